@@ -1,0 +1,152 @@
+package com.midedex.xuheapp.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.midedex.xuheapp.BaseActivity;
+import com.midedex.xuheapp.R;
+import com.midedex.xuheapp.TopView;
+import com.midedex.xuheapp.XuHeApplication;
+import com.midedex.xuheapp.net.RestClient;
+import com.midedex.xuheapp.utils.Log;
+import com.midedex.xuheapp.utils.ToastUtils;
+import com.midedex.xuheapp.utils.UrlUtils;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.Hashtable;
+import java.util.Map;
+
+import org.json.JSONException;
+
+/**
+ * 爱好页面
+ *
+ */
+public class HobbyActivity extends BaseActivity implements
+		View.OnClickListener {
+	/**
+	 * The hobby is saved through update_member_info, and the local user is updated only from the
+	 * server's reply.
+	 */
+	private EditText et_hobby;
+	private Button btn_commit;
+	private Map<String, String> map;
+	private final String TAG = getClass().getSimpleName();
+
+	@Override
+	protected void loadViewLayout(Bundle savedInstanceState) {
+		setContentView(R.layout.activity_hobby);
+	}
+
+	@Override
+	protected BaseActivity getAct() {
+		return this;
+	}
+
+	@Override
+	protected TopView getTopViews() {
+		return new TopView(topbar_iv_back, topbar_tv_title);
+	}
+
+	@Override
+	protected void findViewById() {
+		et_hobby = (EditText) findViewById(R.id.et_hobby);
+		btn_commit = (Button) findViewById(R.id.btn_commit);
+	}
+
+	@Override
+	protected void setListener() {
+		btn_commit.setOnClickListener(this);
+	}
+
+	@Override
+	protected void processLogic() {
+		setTopTitle("爱好");
+	}
+
+	@Override
+	protected void onClickEvent(View paramView) {
+		switch (paramView.getId()) {
+		case R.id.btn_commit:// 提交
+			// Login is checked on each tap. When logged out, LoginActivity opens on top and this
+			// screen stays, so the user can tap again after returning.
+			if (isLogin()) {
+				commit();
+			} else {
+				ToastUtils.show(this, "登录过期，请重新登录");
+				Intent intent = new Intent(HobbyActivity.this,
+						LoginActivity.class);
+				startActivity(intent);
+			}
+
+			break;
+		default:
+			break;
+		}
+	}
+
+	/** 提交爱好 */
+	private void commit() {
+		map = new Hashtable<String, String>();
+		String fancy = et_hobby.getText().toString().trim();
+		// Input is trimmed, so blank input shows the prompt and no request is sent.
+		if (fancy.length() > 0) {
+			map.put("fancy", fancy);
+			map.put("token", XuHeApplication.token);
+			String jsonString = JSONObject.toJSONString(map);
+			RequestParams params = new RequestParams();
+			params.add("json", jsonString);
+			RestClient.post(UrlUtils.update_member_info(), params, this,
+					new AsyncHttpResponseHandler() {
+						@Override
+						public void onSuccess(int statusCode, Header[] headers,
+								byte[] responseBody) {
+							String result = new String(responseBody);
+							Log.d(TAG, result);
+							try {
+								org.json.JSONObject jsonObject = new org.json.JSONObject(result);
+								String code = jsonObject.getString("code");
+								// The value is unused, but getString throws when "msg" is missing,
+								// so such a reply is handled like unparseable JSON.
+								jsonObject.getString("msg");
+								if ("0".equals(code)) {
+									org.json.JSONObject dataJsonObject = jsonObject
+											.getJSONObject("data");
+									// The stored value is the "fancy" echoed in data, not the
+									// typed text.
+									XuHeApplication.mUser.setFancy(dataJsonObject
+											.getString("fancy"));
+									ToastUtils.show(HobbyActivity.this, "设置成功");
+									Intent intent = new Intent();
+									// The "changeuserinfo" extra with RESULT_OK lets the caller
+									// know user info changed.
+									intent.putExtra("changeuserinfo",
+											"changeuserinfo");
+									setResult(RESULT_OK, intent);
+									finish();
+								}else{
+									// Every non-zero code is reported as an unchanged hobby.
+									ToastUtils.show(HobbyActivity.this,"爱好没有改变");	
+								}
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						}
+
+						@Override
+						public void onFailure(int statusCode, Header[] headers,
+								byte[] responseBody, Throwable error) {
+						}
+					});
+		} else {
+			ToastUtils.show(this, "请输入爱好");
+		}
+	}
+}
