@@ -533,9 +533,9 @@ public class AudioPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                         mUIHandler.sendEmptyMessage(EVENT_PLAY);
                     }
                 }
-            } else if (playtype.equals("audio")) {
-                //音频
-                mVideoSource = audioUrl;
+            } else {
+                //音频或视频
+                mVideoSource = playtype.equals("audio") ? audioUrl : videoUrl;
                 mUIHandler.sendEmptyMessage(EVENT_PLAY);
             }
         }
@@ -604,7 +604,7 @@ public class AudioPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                     }
                 } else {
                     //方便视频播放的暂停和播放的流转
-                    if (!TextUtils.isEmpty(audioUrl)) {
+                    if (!TextUtils.isEmpty(mVideoSource)) {
                         if (mPlayerStatus == PLAYER_STATUS.PLAYER_IDLE) {
                             mUIHandler.sendEmptyMessage(EVENT_PLAY);
                             mPlaybtn.setImageResource(R.mipmap.video_player_pause);

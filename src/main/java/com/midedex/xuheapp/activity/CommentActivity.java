@@ -232,7 +232,7 @@ public class CommentActivity extends BaseActivity {
 												if (isLogin()) {
 													token = XuHeApplication.token;
 													requestParams.put("json", StringUtil.jsonLike(token, item.getId()));
-													RestClient.post("https://api.app.example/home/zm/upvote", requestParams, context, new LoadingResponseHandler(context, true, null) {
+													RestClient.post("http://api.app.example/home/zm/upvote", requestParams, context, new LoadingResponseHandler(context, true, null) {
 														@Override
 														protected void success(String result) {
 															helper.setImageResource(R.id.iv_like, R.mipmap.like_up);

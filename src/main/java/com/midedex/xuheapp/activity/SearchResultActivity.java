@@ -224,7 +224,7 @@ public class SearchResultActivity extends BaseActivity {
                     intent.setClass(context, WebViewActivity.class);
                     intent.putExtra("type", 1);
                     intent.putExtra("id", goodListBean.id);
-                    intent.putExtra("info", goodListBean.id);
+                    intent.putExtra("info", goodListBean.info);
                     intent.putExtra("imageUrl", goodListBean.pic);
                     intent.putExtra("url", goodListBean.text_url);
                     intent.putExtra("title", goodListBean.title);
