@@ -63,7 +63,7 @@ public abstract class HomeTest extends AppTest {
     protected static void pull(MaterialRefreshLayout layout, boolean up) {
         View child = layout.getChildAt(0);
         if (up && child instanceof AbsListView) {
-            ((AbsListView) child).scrollListBy(1 << 20);
+            ((AbsListView) child).setSelection(((AbsListView) child).getCount() - 1);
         } else if (up) {
             child.scrollBy(0, 1 << 20);
         }
