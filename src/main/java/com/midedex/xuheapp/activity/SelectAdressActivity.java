@@ -84,13 +84,13 @@ public class SelectAdressActivity extends BaseActivity {
                 area_id = areaBean.getArea_id();
                 // Names build up across levels: the province name, then the province name followed
                 // by the city name. This appended value is what gets returned.
-                city = city + areaBean.getCity();
 
                 // A status of "0" blocks the pick and shows `tip`. Only selectProvince sets `tip`,
                 // so city items reuse the message from the province response.
                 if ("0".equals(areaBean.getStatus())) {
                     ToastUtils.show(SelectAdressActivity.this, tip);
                 } else {
+                    city = city + areaBean.getCity();
                     if (count == 1) {
                         XuHeApplication.province = area_id;
                     }
