@@ -1,0 +1,48 @@
+package com.midedex.xuheapp.activity;
+
+import android.view.View;
+
+import com.midedex.xuheapp.R;
+import com.midedex.xuheapp.XuHeApplication;
+import com.midedex.xuheapp.utils.PreferenceUtil;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoginActivityTest extends AccountTest {
+
+    @Test
+    public void logsIn() throws Exception {
+        newUser("13800000001", "123456");
+        LoginActivity a = start(LoginActivity.class, null);
+        click(a, R.id.btn_login);
+        assertEquals("用户名和密码不能为空", toast());
+        type(a, R.id.et_user_name, "13800000001");
+        type(a, R.id.et_user_pwd, "654321");
+        click(a, R.id.btn_login);
+        waitFor(() -> "用户名或密码错误".equals(toast()));
+        type(a, R.id.et_user_pwd, "123456");
+        click(a, R.id.btn_login);
+        waitFor(a::isFinishing);
+        assertEquals("登录成功", toast());
+        assertEquals(user("13800000001").getString("token"), XuHeApplication.token);
+        assertEquals(XuHeApplication.token, PreferenceUtil.getString("token"));
+        assertEquals("com.midedex.xuheapp.login",
+                shadowOf(a.getApplication()).getBroadcastIntents().get(0).getAction());
+    }
+
+    @Test
+    public void clearButtonEmptiesBothFields() {
+        LoginActivity a = start(LoginActivity.class, null);
+        View clear = a.findViewById(R.id.btn_clear);
+        assertEquals(View.INVISIBLE, clear.getVisibility());
+        type(a, R.id.et_user_name, "138");
+        type(a, R.id.et_user_pwd, "secret");
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        click(a, R.id.btn_clear);
+        assertEquals("", text(a, R.id.et_user_name) + text(a, R.id.et_user_pwd));
+        assertEquals(View.INVISIBLE, clear.getVisibility());
+    }
+}
