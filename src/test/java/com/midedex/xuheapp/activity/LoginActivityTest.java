@@ -6,7 +6,12 @@ import com.midedex.xuheapp.R;
 import com.midedex.xuheapp.XuHeApplication;
 import com.midedex.xuheapp.utils.PreferenceUtil;
 
+import com.umeng.socialize.UMShareAPI;
+
+import org.junit.After;
 import org.junit.Test;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,5 +49,25 @@ public class LoginActivityTest extends AccountTest {
         click(a, R.id.btn_clear);
         assertEquals("", text(a, R.id.et_user_name) + text(a, R.id.et_user_pwd));
         assertEquals(View.INVISIBLE, clear.getVisibility());
+    }
+
+    @After
+    public void noWeChatAnswer() {
+        UMShareAPI.authAnswer = null;
+    }
+
+    @Test
+    public void weChatLogin() throws Exception {
+        LoginActivity a = start(LoginActivity.class, null);
+        click(a, R.id.img_wechat_login);
+        waitFor(() -> "授权取消".equals(toast()));
+        newUser("13800000001", "123456");
+        user("13800000001").put("unionid", "wx-1");
+        UMShareAPI.authAnswer = Collections.singletonMap("unionid", "wx-1");
+        click(a, R.id.img_wechat_login);
+        waitFor(a::isFinishing);
+        assertEquals("登录成功", toast());
+        assertEquals(user("13800000001").getString("token"), XuHeApplication.token);
+        assertEquals("13800000001", XuHeApplication.mUser.getUsername());
     }
 }
