@@ -10,14 +10,19 @@ import android.widget.PopupWindow;
 import com.midedex.xuheapp.R;
 
 /**
- * 选择头像：拍照或从相册选择
+ * 选择头像：拍照或从相册选择。
+ * Holds its PopupWindow rather than extending it: the caller passes the generic findViewById(..) to
+ * showAtLocation, which PopupWindow's View and IBinder overloads would make ambiguous.
  */
-public class SelectImgPopupWindow extends PopupWindow {
+public class SelectImgPopupWindow {
+
+	private final PopupWindow popupWindow;
 
 	public SelectImgPopupWindow(Context context, View.OnClickListener itemsOnClick) {
-		super(LayoutInflater.from(context).inflate(R.layout.popup_select_img, null),
-				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		View view = getContentView();
+		View view = LayoutInflater.from(context).inflate(R.layout.popup_select_img, null);
+		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		popupWindow.setBackgroundDrawable(new ColorDrawable(0));
 		view.findViewById(R.id.btn_photograph).setOnClickListener(itemsOnClick);
 		view.findViewById(R.id.btn_pickphoto).setOnClickListener(itemsOnClick);
 		view.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
@@ -25,6 +30,13 @@ public class SelectImgPopupWindow extends PopupWindow {
 				dismiss();
 			}
 		});
-		setBackgroundDrawable(new ColorDrawable(0));
+	}
+
+	public void showAtLocation(View parent, int gravity, int x, int y) {
+		popupWindow.showAtLocation(parent, gravity, x, y);
+	}
+
+	public void dismiss() {
+		popupWindow.dismiss();
 	}
 }
