@@ -195,6 +195,7 @@ public class PayActivity extends BaseActivity {
                 if (isAlipayCheck){
                     payIvAlipay.setImageResource(R.mipmap.uncheck);
                      isAlipayCheck=false;
+                    payType = 0;
                 }else {
                     payIvAlipay.setImageResource(R.mipmap.check);
                     payType=1;
@@ -216,6 +217,7 @@ public class PayActivity extends BaseActivity {
                 if (isWeixinCheck){
                     payIvWeixin.setImageResource(R.mipmap.uncheck);
                     isWeixinCheck=false;
+                    payType = 0;
                 }else {
                     payType = 2;
                     isWeixinCheck=true;
