@@ -252,20 +252,31 @@ class OrderApi {
         });
     }
 
-    /** The good an order of this type names: {id, title, pic, amt}, or null. Type 2 = a VIP plan. */
+    /**
+     * The good an order of this type names: {id, title, pic, amt}, or null. Type 0/1 = an offline
+     * activity/course (Home's "offline"), 2 = a VIP plan, 3 = listening to an answer's voice
+     * (Interaction's "ask_comment").
+     */
     static JSONObject good(Backend b, String type, String id) {
         JSONObject row = null;
-        String title = "title";
-        if ("2".equals(type)) {
+        String title = null;
+        if ("0".equals(type) || "1".equals(type)) {
+            row = find(b.table("offline"), "id", id);
+            title = row == null ? null : row.getString("title");
+        } else if ("2".equals(type)) {
             row = find(b.table("vip_list"), "id", id);
-            title = "name";
+            title = row == null ? null : row.getString("name");
+        } else if ("3".equals(type)) {
+            row = find(b.table("ask_comment"), "id", id);
+            JSONObject limits = b.seed.getJSONObject("limits");
+            title = limits == null ? "购买语音" : limits.getString("ask_order_title");
         }
         if (row == null) {
             return null;
         }
         JSONObject good = new JSONObject(true);
         good.put("id", id);
-        good.put("title", row.getString(title));
+        good.put("title", title);
         good.put("pic", row.getString("pic") == null ? "" : row.getString("pic"));
         good.put("amt", row.getString("amt"));
         return good;
