@@ -133,6 +133,7 @@ public class DiscussDetailActivity extends BaseActivity {
         dialog = new LoadingDialog(this);
         // Sent as comment_id when the header is fetched.
         discussId = getIntent().getStringExtra("DiscussId");
+        if (discussId == null) discussId = ((AnswerQuestionAndCommentBean) getIntent().getSerializableExtra("AnswerBean")).id;
         discussList = new ArrayList<>();
         getDisscussBaen();
     }
