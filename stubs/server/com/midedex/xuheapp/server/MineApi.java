@@ -13,6 +13,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -122,6 +123,57 @@ class MineApi {
             }
             return ok(list);
         });
+        // Courses the user collected (Home's "collects") as GoodListBean rows, newest first.
+        b.on("/home/zm/get_collect", r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return expired();
+            }
+            List<JSONObject> courses = marked(b, user, "collects", "gid", "courses");
+            Collections.reverse(courses);
+            JSONArray list = new JSONArray();
+            for (JSONObject c : r.page(courses)) {
+                JSONObject g = new JSONObject(true);
+                for (String k : new String[]{"id", "title", "info", "vip", "pic", "text_url"}) {
+                    g.put(k, c.getString(k));
+                }
+                JSONObject t = find(b.table("teachers"), "id", c.getString("tid"));
+                g.put("tname", t == null ? "" : t.getString("tname"));
+                g.put("audio", c.getString("audio").isEmpty() ? 0 : 1);
+                g.put("video", c.getString("video").isEmpty() ? 0 : 1);
+                g.put("addtime", c.getLongValue("addtime"));
+                list.add(g);
+            }
+            return ok(list);
+        });
+        // Articles the user collected (Account's "text_collects") as TextListBean rows, newest first.
+        b.on("/home/zm/get_collect_article", r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return expired();
+            }
+            List<JSONObject> articles = marked(b, user, "text_collects", "gid", "articles");
+            Collections.reverse(articles);
+            return ok(r.page(articles));
+        });
+        // Offline activities (type "0") or courses ("1") the user signed up for or paid (Home's "offline_apply").
+        b.on("/home/zm/my_activity", r -> {
+            JSONObject user = r.user();
+            if (user == null) {
+                return expired();
+            }
+            JSONArray list = new JSONArray();
+            for (JSONObject o : r.page(kind(marked(b, user, "offline_apply", "activ_id", "offline"), r.get("type")))) {
+                JSONObject row = new JSONObject(true);
+                row.put("activ_id", o.getString("id"));
+                for (String k : new String[]{"title", "pic", "province", "city", "start_time", "end_time"}) {
+                    row.put(k, o.getString(k) == null ? "" : o.getString(k));
+                }
+                row.put("typenow", System.currentTimeMillis() / 1000 < o.getLongValue("end_time") ? "1" : "2");
+                list.add(row);
+            }
+            return ok(list);
+        });
         // A PNG of the user's invitation link, stored and served at data.path.
         b.on("/home/wap/qrcode.html", r -> {
             JSONObject user = r.user();
@@ -153,14 +205,45 @@ class MineApi {
         });
     }
 
+    static List<JSONObject> kind(List<JSONObject> rows, String type) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject row : rows) {
+            if (row.getString("type").equals(type)) {
+                list.add(row);
+            }
+        }
+        return list;
+    }
+
     static int score(JSONObject user) {
         return user.getIntValue("score");
     }
 
-    /** The user who invited this one (stored "invite": the inviter's phone), or null. */
+    /** The user who invited this one (the inviter's phone: "invite" as Orders binds it, "inviter" as reg stores it), or null. */
     static JSONObject inviter(Backend b, JSONObject user) {
-        String invite = user.getString("invite");
+        String invite = user.getString("invite") != null ? user.getString("invite") : user.getString("inviter");
         return invite == null ? null : b.users.get(invite);
+    }
+
+    static JSONObject find(List<JSONObject> rows, String key, String value) {
+        for (JSONObject row : rows) {
+            if (value != null && value.equals(row.getString(key))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Rows of {@code table} (by "id") whose id the user has in {@code marks} ({username, key}), in marking order. */
+    static List<JSONObject> marked(Backend b, JSONObject user, String marks, String key, String table) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject m : b.table(marks)) {
+            JSONObject row = find(b.table(table), "id", m.getString(key));
+            if (row != null && user.getString("username").equals(m.getString("username")) && !list.contains(row)) {
+                list.add(row);
+            }
+        }
+        return list;
     }
 
     /** The users {@code depth} invitation links below the user. */
