@@ -16,6 +16,14 @@ public abstract class MineTest extends AppTest {
         return token;
     }
 
+    /** Calls an endpoint of the stand-in as the token's user, e.g. to collect or sign up. */
+    protected void as(String token, String path, String key, String value) throws Exception {
+        com.alibaba.fastjson.JSONObject fields = new com.alibaba.fastjson.JSONObject();
+        fields.put("token", token);
+        fields.put(key, value);
+        backend.call(path, fields);
+    }
+
     /** A pull up at the end of a refresh layout: its load-more. */
     protected void pullUp(View refresh) {
         long t = SystemClock.uptimeMillis();
