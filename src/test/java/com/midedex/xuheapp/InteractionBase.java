@@ -4,6 +4,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.midedex.xuheapp.bean.LimitBean;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
 import org.junit.Before;
 
 /** Shared setup of the interaction tests: the limits as MainActivity loads them, and stored rows. */
@@ -15,6 +20,18 @@ public abstract class InteractionBase extends AppTest {
         XuHeApplication.limit = JSON.parseObject(answer.getString("data"), LimitBean.class);
         XuHeApplication.token = null;
         XuHeApplication.mUser = null;
+    }
+
+    /** Pulls the refresh layout down (dy > 0) or up (dy < 0) as a finger would. */
+    protected void pull(View layout, int dy) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 200 + dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 200 + dy, 0));
+    }
+
+    protected int rows(ListView lv) {
+        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();
     }
 
     /** Logs in a new user; a teacher if asked. Returns the token. */
@@ -45,5 +62,30 @@ public abstract class InteractionBase extends AppTest {
         call("/home/wap/add_ask_comment.html", "token", token, "ask_id", askId, "content", content,
                 "audio", audio, "audio_time", "3.0", "amt", "5");
         return backend.table("ask_comment").get(backend.table("ask_comment").size() - 1).getString("id");
+    }
+
+    /** Stores a post of the experience feed and returns its msid. */
+    protected String post(String token, String content) throws Exception {
+        call("/home/zm/add_feelings", "token", token, "content", content);
+        return backend.table("feelings").get(backend.table("feelings").size() - 1).getString("id");
+    }
+
+    /** A paid order of type 3 on the answer, as Orders' order_pay records it. */
+    protected void pay(String phone, String answerId) {
+        JSONObject o = new JSONObject();
+        o.put("type", "3");
+        o.put("gid", answerId);
+        o.put("username", phone);
+        o.put("order_status", "1");
+        backend.table("orders").add(o);
+    }
+
+    /** A voice answer by a teacher, its voice registered with the player; returns its id. */
+    protected String voice(String q) throws Exception {
+        String id = answer(as("13800000006", true), q, "", "v.amr");
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
+                org.robolectric.shadows.util.DataSource.toDataSource("http://oss.backend.example/audio/v.amr"),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5000, 0));
+        return id;
     }
 }
