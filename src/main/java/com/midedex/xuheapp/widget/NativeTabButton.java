@@ -58,6 +58,7 @@ public class NativeTabButton extends LinearLayout {
 
 	// 选中：选中图标、主色文字；否则灰色
 	public void setSelectedButton(boolean selected) {
+		setSelected(selected);
 		mImage.setImageDrawable(selected ? mSelectedImage : mUnselectedImage);
 		mTitle.setTextColor(getResources().getColor(selected ? R.color.colorPrimary : R.color.gray_80));
 	}
