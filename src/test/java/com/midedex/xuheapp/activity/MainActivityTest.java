@@ -1,0 +1,76 @@
+package com.midedex.xuheapp.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.midedex.xuheapp.AppTest;
+import com.midedex.xuheapp.R;
+import com.midedex.xuheapp.XuHeApplication;
+import com.midedex.xuheapp.bean.LimitBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainActivityTest extends AppTest {
+    static final int[] FRAGMENTS = {R.id.fragment_home, R.id.fragment_interaction, R.id.fragment_course, R.id.fragment_mine};
+    static final int[] TABS = {R.id.tab_button_home, R.id.tab_button_interaction, R.id.tab_button_course, R.id.tab_button_mine};
+    ActivityController<MainActivity> controller;
+
+    /** MainActivity as the launcher starts it: the package's launch intent from the manifest. */
+    MainActivity main() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        return controller.get();
+    }
+
+    /** Taps the tab's button; the fragment switch commits on the main looper. */
+    static void tap(MainActivity main, int tab) {
+        main.findViewById(TABS[tab]).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Only the fragment of this tab shows, and only its button is selected. */
+    static void assertTab(MainActivity main, int tab) {
+        for (int i = 0; i < 4; i++) {
+            assertEquals(i == tab, !main.getSupportFragmentManager().findFragmentById(FRAGMENTS[i]).isHidden());
+            assertEquals(i == tab, main.findViewById(TABS[i]).isSelected());
+        }
+    }
+
+    @Test
+    public void launchesOnHomeWithTheLimits() throws Exception {
+        XuHeApplication.limit = new LimitBean();
+        MainActivity main = main();
+        assertTab(main, 0);
+        waitFor(() -> XuHeApplication.limit.ask_title_limit != null);
+        assertEquals("30", XuHeApplication.limit.ask_title_limit);
+        assertEquals("60", XuHeApplication.limit.audio_limit_time);
+    }
+
+    @Test
+    public void tabsSwitch() throws Exception {
+        MainActivity main = main();
+        tap(main, 1);
+        assertTab(main, 1);
+        tap(main, 2);
+        assertTab(main, 2);
+    }
+
+    @Test
+    public void mineWithoutTokenOpensLogin() throws Exception {
+        MainActivity main = main();
+        next();
+        tap(main, 3);
+        assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
+        assertTab(main, 0);
+    }
+}
