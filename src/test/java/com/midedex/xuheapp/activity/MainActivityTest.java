@@ -24,22 +24,26 @@ public class MainActivityTest extends AppTest {
     ActivityController<MainActivity> controller;
 
     /** MainActivity as the launcher starts it: the package's launch intent from the manifest. */
-    MainActivity main() {
+    public static ActivityController<MainActivity> launch() {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        return Robolectric.buildActivity(MainActivity.class, launch).setup();
+    }
+
+    MainActivity main() {
+        controller = launch();
         return controller.get();
     }
 
     /** Taps the tab's button; the fragment switch commits on the main looper. */
-    static void tap(MainActivity main, int tab) {
+    public static void tap(MainActivity main, int tab) {
         main.findViewById(TABS[tab]).performClick();
         shadowOf(getMainLooper()).idle();
     }
 
     /** Only the fragment of this tab shows, and only its button is selected. */
-    static void assertTab(MainActivity main, int tab) {
+    public static void assertTab(MainActivity main, int tab) {
         for (int i = 0; i < 4; i++) {
             assertEquals(i == tab, !main.getSupportFragmentManager().findFragmentById(FRAGMENTS[i]).isHidden());
             assertEquals(i == tab, main.findViewById(TABS[i]).isSelected());

@@ -1,0 +1,96 @@
+package com.midedex.xuheapp.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.midedex.xuheapp.AppTest;
+import com.midedex.xuheapp.R;
+import com.midedex.xuheapp.activity.*;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import static com.midedex.xuheapp.activity.MainActivityTest.assertTab;
+import static com.midedex.xuheapp.activity.MainActivityTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+/** The Mine tab as MainActivity shows it (tab 3, logged in): Mine's jobs 1-3. */
+public class MineFragmentTest extends AppTest {
+    static final String PHONE = "13800000001";
+
+    /** Logged in as PHONE, nickname 小明 and these stored fields; MainActivity launched, 我的 tapped; its loaded view. */
+    public View mine(String... fields) throws Exception {
+        String token = newUser(PHONE, "123456");
+        user(PHONE).put("nickname", "小明");
+        for (int i = 0; i < fields.length; i += 2) {
+            user(PHONE).put(fields[i], fields[i + 1]);
+        }
+        login(token);
+        MainActivity main = MainActivityTest.launch().get();
+        tap(main, 3);
+        assertTab(main, 3);
+        View v = main.getSupportFragmentManager().findFragmentById(R.id.fragment_mine).getView();
+        waitFor(() -> "小明".equals(text(v, R.id.tv_username)));
+        return v;
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheProfile() throws Exception {
+        View v = mine("vip", "1", "vip_end_time", "0", "vip_level", "黄金会员", "income_amt", "12.50", "total_amt", "",
+                "avatar", "http://files.backend.example/media/pic.png");
+        assertEquals("等级：黄金会员", text(v, R.id.tv_userlevel));
+        assertEquals("￥12.50", text(v, R.id.tv_earnings));
+        assertEquals("￥0.00", text(v, R.id.tv_balance));
+        assertEquals("到期时间: 永久", text(v, R.id.tv_viptime));
+        assertEquals("立刻签到", text(v, R.id.btn_sign));
+        waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // Picasso's batch delay
+            return ((ImageView) v.findViewById(R.id.img_headimg)).getDrawable() != null;
+        });
+        user(PHONE).put("vip", "0");
+        MainActivity main = (MainActivity) v.getContext();
+        tap(main, 0);
+        tap(main, 3);
+        waitFor(() -> text(v, R.id.tv_viptime).isEmpty());
+    }
+
+    @Test
+    public void signsIn() throws Exception {
+        View v = mine();
+        v.findViewById(R.id.btn_sign).performClick();
+        waitFor(() -> "已签到".equals(text(v, R.id.btn_sign)));
+        assertFalse(v.findViewById(R.id.btn_sign).isEnabled());
+        assertEquals("+5", text(v, R.id.tv_sign));
+        assertEquals(5, user(PHONE).getIntValue("score"));
+    }
+
+    @Test
+    public void eachRowOpensItsScreen() throws Exception {
+        View v = mine();
+        Object[] rows = {R.id.img_setting, SettingActivity.class, R.id.img_headimg, PersonalDataActivity.class,
+                R.id.layout_name, PersonalDataActivity.class, R.id.layout_scan, RichscanActivity.class,
+                R.id.ll_pre_incoming, MyBalanceActivity.class, R.id.ll_my_wallet, MyBalanceActivity.class,
+                R.id.layout_Promote_code, ShareQrcodeActivity.class, R.id.layout_offline_activity, OfflineActivity.class,
+                R.id.layout_offline_course, OfflineCourseActivity.class, R.id.layout_myteam, MyteamActivity.class,
+                R.id.layout_openvip, BuyVIPActivity.class, R.id.layout_mypoints, MyRankingActivity.class,
+                R.id.layout_myactivity, MyActivityActivity.class, R.id.layout_mycourse, MyCourseActivity.class,
+                R.id.layout_myfavorite, MyCollectActivity.class, R.id.layout_ordermanagement, OrderActivity.class,
+                R.id.layout_palysetting, PlayActivity.class, R.id.layout_myqustion_myanswer, MyAnswerOrQuestionActivity.class,
+                R.id.layout_myquestion, MyQuestionActivity.class, R.id.layout_myanswer, MyAnswerActivity.class};
+        while (next() != null) {
+        }
+        for (int i = 0; i < rows.length; i += 2) {
+            v.findViewById((Integer) rows[i]).performClick();
+            assertEquals(((Class<?>) rows[i + 1]).getName(), next().getComponent().getClassName());
+        }
+    }
+}
