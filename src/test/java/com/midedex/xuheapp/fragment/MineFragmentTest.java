@@ -1,5 +1,7 @@
 package com.midedex.xuheapp.fragment;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,6 +11,8 @@ import com.midedex.xuheapp.R;
 import com.midedex.xuheapp.activity.*;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -16,12 +20,14 @@ import static com.midedex.xuheapp.activity.MainActivityTest.assertTab;
 import static com.midedex.xuheapp.activity.MainActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 /** The Mine tab as MainActivity shows it (tab 3, logged in): Mine's jobs 1-3. */
 public class MineFragmentTest extends AppTest {
     static final String PHONE = "13800000001";
+    ActivityController<MainActivity> controller;
 
     /** Logged in as PHONE, nickname 小明 and these stored fields; MainActivity launched, 我的 tapped; its loaded view. */
     public View mine(String... fields) throws Exception {
@@ -31,7 +37,8 @@ public class MineFragmentTest extends AppTest {
             user(PHONE).put(fields[i], fields[i + 1]);
         }
         login(token);
-        MainActivity main = MainActivityTest.launch().get();
+        controller = MainActivityTest.launch();
+        MainActivity main = controller.get();
         tap(main, 3);
         assertTab(main, 3);
         View v = main.getSupportFragmentManager().findFragmentById(R.id.fragment_mine).getView();
@@ -92,5 +99,39 @@ public class MineFragmentTest extends AppTest {
             v.findViewById((Integer) rows[i]).performClick();
             assertEquals(((Class<?>) rows[i + 1]).getName(), next().getComponent().getClassName());
         }
+    }
+
+    /** Launcher job 5: any result on 我的 reloads the profile. */
+    @Test
+    public void resultReloadsTheProfile() throws Exception {
+        View v = mine();
+        v.findViewById(R.id.layout_name).performClick();
+        Intent asked = next();
+        PersonalDataActivity personal = start(PersonalDataActivity.class, asked);
+        personal.findViewById(R.id.layout_name).performClick();
+        ChangeNameActivity change = start(ChangeNameActivity.class, next());
+        ((TextView) change.findViewById(R.id.et_nickname)).setText("小荷");
+        change.findViewById(R.id.btn_commit).performClick();
+        waitFor(change::isFinishing);
+        personal.findViewById(R.id.topbar_iv_back).performClick();
+        shadowOf((MainActivity) v.getContext()).receiveResult(asked, shadowOf(personal).getResultCode(), null);
+        waitFor(() -> "小荷".equals(text(v, R.id.tv_username)));
+    }
+
+    /** Launcher job 6: settings → logout → back on MainActivity, Home shows. */
+    @Test
+    public void logoutBringsBackHome() throws Exception {
+        View v = mine();
+        MainActivity main = (MainActivity) v.getContext();
+        v.findViewById(R.id.img_setting).performClick();
+        controller.pause().stop();
+        SettingActivity setting = start(SettingActivity.class, next());
+        setting.findViewById(R.id.btn_exit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(setting.isFinishing());
+        controller.restart().resume();
+        shadowOf(getMainLooper()).idle();
+        assertTab(main, 0);
     }
 }
