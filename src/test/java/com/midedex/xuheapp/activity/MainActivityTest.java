@@ -3,6 +3,10 @@ package com.midedex.xuheapp.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.midedex.xuheapp.AppTest;
 import com.midedex.xuheapp.R;
@@ -13,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -76,5 +82,34 @@ public class MainActivityTest extends AppTest {
         tap(main, 3);
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertTab(main, 0);
+    }
+
+    @Test
+    public void postsReloadTheInteractionTab() throws Exception {
+        String token = newUser("13800000001", "123456");
+        login(token);
+        MainActivity main = main();
+        tap(main, 1);
+        View f = main.getSupportFragmentManager().findFragmentById(R.id.fragment_interaction).getView();
+        waitFor(() -> f.findViewById(R.id.ll_question_no_result).getVisibility() == View.VISIBLE);
+        f.findViewById(R.id.tv_ask_question).performClick();
+        Intent ask = next();
+        JSONObject q = new JSONObject();
+        q.putAll(Map.of("token", token, "title", "怎么学英语", "content", "每天背单词够吗", "cid", "1"));
+        backend.call("/home/wap/add_ask.html", q);
+        shadowOf(main).receiveResult(ask, 121, null);
+        ListView questions = f.findViewById(R.id.lv_question);
+        waitFor(() -> questions.getAdapter() != null && questions.getAdapter().getCount() == 1);
+
+        f.findViewById(R.id.tv_tab_share).performClick();
+        f.findViewById(R.id.btn_publish).performClick();
+        Intent publish = next();
+        PublishedActivity p = start(PublishedActivity.class, publish);
+        ((TextView) p.findViewById(R.id.et_content)).setText("学以致用");
+        p.findViewById(R.id.tv_publish).performClick();
+        waitFor(p::isFinishing);
+        shadowOf(main).receiveResult(publish, shadowOf(p).getResultCode(), null);
+        ListView feed = f.findViewById(R.id.lv_share);
+        waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 1);
     }
 }
