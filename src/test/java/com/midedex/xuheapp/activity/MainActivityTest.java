@@ -1,6 +1,5 @@
 package com.midedex.xuheapp.activity;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -8,54 +7,19 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import com.midedex.xuheapp.AppTest;
+import com.midedex.xuheapp.LauncherTest;
 import com.midedex.xuheapp.R;
 import com.midedex.xuheapp.XuHeApplication;
 import com.midedex.xuheapp.bean.LimitBean;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MainActivityTest extends AppTest {
-    static final int[] FRAGMENTS = {R.id.fragment_home, R.id.fragment_interaction, R.id.fragment_course, R.id.fragment_mine};
-    static final int[] TABS = {R.id.tab_button_home, R.id.tab_button_interaction, R.id.tab_button_course, R.id.tab_button_mine};
-    ActivityController<MainActivity> controller;
-
-    /** MainActivity as the launcher starts it: the package's launch intent from the manifest. */
-    public static ActivityController<MainActivity> launch() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, launch).setup();
-    }
-
-    MainActivity main() {
-        controller = launch();
-        return controller.get();
-    }
-
-    /** Taps the tab's button; the fragment switch commits on the main looper. */
-    public static void tap(MainActivity main, int tab) {
-        main.findViewById(TABS[tab]).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** Only the fragment of this tab shows, and only its button is selected. */
-    public static void assertTab(MainActivity main, int tab) {
-        for (int i = 0; i < 4; i++) {
-            assertEquals(i == tab, !main.getSupportFragmentManager().findFragmentById(FRAGMENTS[i]).isHidden());
-            assertEquals(i == tab, main.findViewById(TABS[i]).isSelected());
-        }
-    }
-
+public class MainActivityTest extends LauncherTest {
     @Test
     public void launchesOnHomeWithTheLimits() throws Exception {
         XuHeApplication.limit = new LimitBean();

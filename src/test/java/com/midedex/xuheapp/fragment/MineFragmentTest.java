@@ -6,18 +6,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.midedex.xuheapp.AppTest;
+import com.midedex.xuheapp.LauncherTest;
 import com.midedex.xuheapp.R;
 import com.midedex.xuheapp.activity.*;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-import static com.midedex.xuheapp.activity.MainActivityTest.assertTab;
-import static com.midedex.xuheapp.activity.MainActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,31 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 /** The Mine tab as MainActivity shows it (tab 3, logged in): Mine's jobs 1-3. */
-public class MineFragmentTest extends AppTest {
-    static final String PHONE = "13800000001";
-    ActivityController<MainActivity> controller;
-
-    /** Logged in as PHONE, nickname 小明 and these stored fields; MainActivity launched, 我的 tapped; its loaded view. */
-    public View mine(String... fields) throws Exception {
-        String token = newUser(PHONE, "123456");
-        user(PHONE).put("nickname", "小明");
-        for (int i = 0; i < fields.length; i += 2) {
-            user(PHONE).put(fields[i], fields[i + 1]);
-        }
-        login(token);
-        controller = MainActivityTest.launch();
-        MainActivity main = controller.get();
-        tap(main, 3);
-        assertTab(main, 3);
-        View v = main.getSupportFragmentManager().findFragmentById(R.id.fragment_mine).getView();
-        waitFor(() -> "小明".equals(text(v, R.id.tv_username)));
-        return v;
-    }
-
-    public static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
+public class MineFragmentTest extends LauncherTest {
     @Test
     public void showsTheProfile() throws Exception {
         View v = mine("vip", "1", "vip_end_time", "0", "vip_level", "黄金会员", "income_amt", "12.50", "total_amt", "",
