@@ -1,6 +1,8 @@
 package com.midedex.xuheapp.activity;
 
+import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,10 +15,20 @@ import com.midedex.xuheapp.XuHeApplication;
 import com.midedex.xuheapp.bean.LimitBean;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.jpush.android.api.JPushInterface;
+
+import java.time.Duration;
 
 import java.util.Map;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends LauncherTest {
@@ -75,5 +87,48 @@ public class MainActivityTest extends LauncherTest {
         shadowOf(main).receiveResult(publish, shadowOf(p).getResultCode(), null);
         ListView feed = f.findViewById(R.id.lv_share);
         waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void openedPushOpensItsTarget() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"pushtype\":\"6\",\"title\":\"王老师\",\"link\":\"1\"}"));
+        shadowOf(getMainLooper()).idle();
+        Intent started = next();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, started.getFlags());
+        start(MainActivity.class, started);
+        Intent tutor = next();
+        assertEquals(TutorInforActivity.class.getName(), tutor.getComponent().getClassName());
+        assertEquals("1", tutor.getStringExtra("tid"));
+        assertNull(XuHeApplication.getInstance().pushIntent);
+    }
+
+    static void back(MainActivity main) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    @Test
+    public void backTwiceExits() throws Exception {
+        SearchActivity other = start(SearchActivity.class, null);
+        MainActivity main = main();
+        back(main);
+        assertEquals("再按一次退出程序", toast());
+        assertFalse(main.isFinishing());
+        back(main);
+        assertTrue(main.isFinishing());
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void backAfterTwoSecondsOnlyToasts() throws Exception {
+        MainActivity main = main();
+        back(main);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2001));
+        ShadowToast.reset();
+        back(main);
+        assertEquals("再按一次退出程序", toast());
+        assertFalse(main.isFinishing());
     }
 }
