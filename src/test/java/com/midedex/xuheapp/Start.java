@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,6 +17,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): the app in its host, Robolectric, against the backend stand-in that AppTest starts
@@ -31,7 +37,13 @@ public class Start extends AppTest {
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();
         View decor = screen.getWindow().getDecorView();
-        waitFor(() -> XuHeApplication.limit.ask_title_limit != null);
+        // The Home tab's last list (its articles) and the limits have arrived; then the pictures get a moment.
+        AdapterView<?> articles = (AdapterView<?>) screen.findViewById(R.id.gvsv_pic);
+        waitFor(() -> articles.getAdapter() != null && XuHeApplication.limit.ask_title_limit != null);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         print(decor);
         Bitmap picture = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(picture));
@@ -42,7 +54,7 @@ public class Start extends AppTest {
     }
 
     private static void print(View v) {
-        if (!v.isShown()) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
