@@ -1,6 +1,7 @@
 package com.midedex.xuheapp.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -62,12 +63,22 @@ public class RegActivityTest extends AccountTest {
         assertTrue(login.isFinishing());
     }
 
+    /** The InviteDialog shown (loading dialogs may show after it). */
+    private static InviteDialog invite() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof InviteDialog) {
+                return (InviteDialog) d;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void takesTheInvitation() throws Exception {
         RegActivity a = start(RegActivity.class, null);
         fillReg(a, "13900000009");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof InviteDialog);
-        InviteDialog d = (InviteDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> invite() != null);
+        InviteDialog d = invite();
         assertEquals("荷友", ((TextView) d.findViewById(R.id.tv_invite_nickname)).getText().toString());
         d.findViewById(R.id.btn_invite_ok).performClick();
         assertEquals("13800000009", text(a, R.id.et_invite));

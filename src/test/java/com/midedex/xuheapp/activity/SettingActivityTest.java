@@ -56,6 +56,11 @@ public class SettingActivityTest extends AccountTest {
         SettingActivity a = open();
         click(a, R.id.rl_settings_version);
         waitFor(() -> "已是最新版本".equals(toast()));
+    }
+
+    @Test
+    public void offersANewerVersion() throws Exception {
+        SettingActivity a = open();
         backend.table("version").get(0).put("android_versoncode", "2");
         click(a, R.id.rl_settings_version);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
