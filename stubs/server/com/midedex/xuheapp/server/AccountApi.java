@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own backend server: the endpoints of sign-in, registration, settings and web pages (Account).
- * No SMS gateway: sendsms keeps the code in table "sms" ({username, code}), where tests read it.
+ * No SMS gateway: sendsms keeps the code in table "sms" ({phone, code}), where tests read it.
  */
 package com.midedex.xuheapp.server;
 
@@ -19,7 +19,7 @@ class AccountApi {
 
     /** True when code is the last one sent to the phone (table "sms"). */
     static boolean codeOk(Backend b, String phone, String code) {
-        JSONObject row = find(b.table("sms"), "username", phone);
+        JSONObject row = find(b.table("sms"), "phone", phone);
         return row != null && row.getString("code").equals(code);
     }
 
@@ -55,9 +55,9 @@ class AccountApi {
             if (phone == null || !phone.matches("1\\d{10}")) {
                 return fail("1", "手机号不正确");
             }
-            b.table("sms").remove(find(b.table("sms"), "username", phone));
+            b.table("sms").remove(find(b.table("sms"), "phone", phone));
             JSONObject row = new JSONObject();
-            row.put("username", phone);
+            row.put("phone", phone);
             row.put("code", String.format("%06d", RANDOM.nextInt(1000000)));
             b.table("sms").add(row);
             return ok("发送成功", new JSONObject());
@@ -74,7 +74,7 @@ class AccountApi {
             u.put("area", r.get("area"));
             u.put("province", r.get("province"));
             if (r.get("invite") != null) {
-                u.put("inviter", r.get("invite"));
+                u.put("invite", r.get("invite")); // the inviter's phone
             }
             if (r.get("unionid") != null) {
                 u.put("unionid", r.get("unionid"));
@@ -83,7 +83,7 @@ class AccountApi {
                 u.put("wx_headimgurl", r.get("headimgurl"));
                 u.put("is_bindwx", "1");
             }
-            b.table("sms").remove(find(b.table("sms"), "username", phone));
+            b.table("sms").remove(find(b.table("sms"), "phone", phone));
             JSONObject data = new JSONObject();
             data.put("token", b.newToken(phone));
             data.put("username", phone);

@@ -30,7 +30,7 @@ public abstract class AccountTest extends AppTest {
     /** The last code the backend "sent" to the phone. */
     protected String sms(String phone) {
         for (JSONObject row : backend.table("sms")) {
-            if (phone.equals(row.getString("username"))) {
+            if (phone.equals(row.getString("phone"))) {
                 return row.getString("code");
             }
         }

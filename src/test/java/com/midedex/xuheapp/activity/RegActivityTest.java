@@ -83,7 +83,7 @@ public class RegActivityTest extends AccountTest {
         d.findViewById(R.id.btn_invite_ok).performClick();
         assertEquals("13800000009", text(a, R.id.et_invite));
         reg(a, "注册成功");
-        assertEquals("13800000009", user("13900000009").getString("inviter"));
+        assertEquals("13800000009", user("13900000009").getString("invite"));
     }
 
     private void waitRows(ListView lv, String first) throws Exception {
