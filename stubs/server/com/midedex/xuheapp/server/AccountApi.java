@@ -4,8 +4,10 @@
  */
 package com.midedex.xuheapp.server;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -92,7 +94,7 @@ class AccountApi {
         b.on("/home/wap/login.html", r -> {
             JSONObject data = new JSONObject();
             if (r.get("unionid") != null) {
-                JSONObject u = find(new java.util.ArrayList<>(b.users.values()), "unionid", r.get("unionid"));
+                JSONObject u = find(new ArrayList<>(b.users.values()), "unionid", r.get("unionid"));
                 if (u == null) {
                     return fail("104", "该微信未绑定账号");
                 }
@@ -133,7 +135,7 @@ class AccountApi {
         // Seed "areas": provinces have parea "1"; status "0" = not open yet.
         b.on("/home/wap/area.html", r -> {
             String parea = r.get("parea");
-            com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+            JSONArray list = new JSONArray();
             for (JSONObject area : b.table("areas")) {
                 if (area.getString("parea").equals(parea)) {
                     JSONObject item = area.clone();
