@@ -80,7 +80,7 @@ class ProfileApi {
             if (!str(user, "password").equals(r.get("password"))) {
                 return fail("1", "登录密码错误");
             }
-            if (!codeOk(b, phone, r.get("smscode"))) {
+            if (!AccountApi.codeOk(b, phone, r.get("smscode"))) {
                 return fail("1", "验证码错误");
             }
             if (b.users.containsKey(phone)) {
@@ -109,7 +109,7 @@ class ProfileApi {
             if (!user.getString("username").equals(r.get("username"))) {
                 return fail("1", "手机号不是您绑定的手机号");
             }
-            if (!codeOk(b, r.get("username"), r.get("smscode"))) {
+            if (!AccountApi.codeOk(b, r.get("username"), r.get("smscode"))) {
                 return fail("1", "验证码错误");
             }
             if (pass == null || pass.isEmpty() || !pass.equals(r.get("con_pay_pass"))) {
@@ -154,12 +154,5 @@ class ProfileApi {
     private static String str(JSONObject user, String key) {
         String v = user.getString(key);
         return v == null ? "" : v;
-    }
-
-    /** The SMS code that sendsms.html stored for the phone. */
-    private static boolean codeOk(Backend b, String phone, String code) {
-        JSONObject sms = b.table("sms").stream().filter(s -> s.getString("phone").equals(phone))
-                .reduce((first, last) -> last).orElse(null);
-        return sms != null && code != null && code.equals(sms.getString("code"));
     }
 }

@@ -46,6 +46,16 @@ abstract class ProfileBase extends AppTest {
         waitFor(() -> expected.equals(text(personal, id)));
     }
 
+    /** The code sendsms.html keeps for the phone (no SMS gateway). */
+    static String sms(String phone) {
+        for (com.alibaba.fastjson.JSONObject row : backend.table("sms")) {
+            if (phone.equals(row.getString("username"))) {
+                return row.getString("code");
+            }
+        }
+        return null;
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
