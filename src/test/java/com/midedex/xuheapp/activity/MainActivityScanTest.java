@@ -24,7 +24,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 我的 → 扫一扫 → MainActivity's dispatch of the scanned text (jobs 8-10). */
 public class MainActivityScanTest extends LauncherTest {
-    static final String SCANNED = "http://api.backend.example/home/wap/activity/activ_id/";
+    /** The text of an offline item's QR code: its share link (…activ_id/<id>.html). */
+    static String shared(String id) {
+        for (JSONObject o : backend.table("offline")) {
+            if (o.getString("id").equals(id)) {
+                return o.getString("share_url");
+            }
+        }
+        return null;
+    }
 
     /** RichscanActivity, as 扫一扫 starts it, sees an NV21 frame holding the QR code; its result goes back. */
     void scan(View mine, String text) throws Exception {
@@ -73,14 +81,14 @@ public class MainActivityScanTest extends LauncherTest {
     @Test
     public void offersTheDetailWhenNotSignedUp() throws Exception {
         View v = mine();
-        scan(v, SCANNED + "102.html");
+        scan(v, shared("102"));
         waitFor(() -> dialogWith(R.id.layout_scan) != null);
         assertEquals("您还未报名", toast());
         dialogWith(R.id.layout_scan).findViewById(R.id.layout_scan).performClick();
         Intent detail = next();
         assertEquals(OfflineActDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("102", detail.getStringExtra("activ_id"));
-        scan(v, SCANNED + "103.html");
+        scan(v, shared("103"));
         waitFor(() -> dialogWith(R.id.layout_scan) != null);
         dialogWith(R.id.layout_scan).findViewById(R.id.layout_scan).performClick();
         detail = next();
@@ -95,7 +103,7 @@ public class MainActivityScanTest extends LauncherTest {
         apply.put("token", XuHeApplication.token);
         apply.put("activ_id", "101");
         backend.call("/home/zm/activity_apply", apply);
-        scan(v, SCANNED + "101.html");
+        scan(v, shared("101"));
         waitFor(() -> "签到成功".equals(toast()));
         assertNull(dialogWith(R.id.layout_scan));
         assertEquals("101", backend.table("checkins").get(0).getString("activ_id"));
