@@ -41,6 +41,8 @@ public abstract class AppTest {
     @Before
     public void resetBackend() {
         backend.reset();
+        // A test with another configuration runs in another sandbox, with a backend of its own.
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
     }
 
     /** Stores a user whose login is phone/password and returns a fresh token of theirs. */
