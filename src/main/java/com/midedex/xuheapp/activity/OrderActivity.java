@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -65,6 +66,18 @@ public class OrderActivity extends BaseActivity {
 
     @Override
     protected void setListener() {
+        lv_order.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                OrderListBean bean = list.get(position);
+                Intent intent = new Intent(context, OrderDatailActivity.class);
+                intent.putExtra("type", bean.getType());
+                intent.putExtra("order_sn", bean.getOrder_sn());
+                intent.putExtra("order_status", bean.getOrder_status());
+                intent.putExtra("id", bean.getId());
+                startActivityForResult(intent, 1);
+            }
+        });
         refresh_order.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
