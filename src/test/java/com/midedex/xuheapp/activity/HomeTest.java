@@ -20,14 +20,22 @@ import org.robolectric.shadows.util.DataSource;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the home/course/playback screens' tests. Robolectric decodes no media: the stand-in's media files get a MediaInfo (60 s, ready at once). */
+/**
+ * Helpers of the home/course/playback screens' tests. Robolectric decodes no media: the stand-in's
+ * media files get a MediaInfo (60 s, ready at once).
+ */
 public abstract class HomeTest extends AppTest {
     @Before
     public void media() {
-        for (String f : new String[]{"audio.mp3", "video.mp4"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Backend.FILES + "/media/" + f),
-                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+        java.util.Set<DataSource> served = new java.util.HashSet<>();
+        for (String f : new java.io.File("stubs/server/media").list()) {
+            served.add(DataSource.toDataSource(Backend.FILES + "/media/" + f));
         }
+        // A new player holds no media yet (duration 0); an unknown URL has none at all.
+        DataSource none = DataSource.toDataSource("none");
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> ds.equals(none) ? new ShadowMediaPlayer.MediaInfo(0, 0)
+                : served.contains(ds) ? new ShadowMediaPlayer.MediaInfo(60000, 0) : null);
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.doSetDataSource(none));
     }
 
     @After
@@ -38,6 +46,14 @@ public abstract class HomeTest extends AppTest {
 
     protected void loginAs(String phone) throws Exception {
         login(newUser(phone, "123456"));
+    }
+
+    /** The player as its callers start it, once the course and its comments have loaded. */
+    protected <T extends AudioPlayActivity> T player(Class<T> screen, String gid, String playtype) throws Exception {
+        T a = start(screen, new android.content.Intent().putExtra("gid", gid).putExtra("course_name", "课" + gid)
+                .putExtra("playtype", playtype));
+        waitFor(() -> text(a, com.midedex.xuheapp.R.id.tv_comment_sum).startsWith("评论("));
+        return a;
     }
 
     protected static String text(View root, int id) {
