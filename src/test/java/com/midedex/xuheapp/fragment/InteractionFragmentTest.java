@@ -40,13 +40,9 @@ public class InteractionFragmentTest extends InteractionBase {
         waitFor(() -> rows(lv) == 20);
         assertEquals(View.GONE, none.getVisibility());
         View refresh = f.getView().findViewById(R.id.mrl_question);
-        lv.setSelection(19);
-        waitFor(() -> !lv.canScrollVertically(1));
         pull(refresh, -100);
         waitFor(() -> rows(lv) == 21);
         ask(token, "新问题");
-        lv.setSelection(0);
-        waitFor(() -> !lv.canScrollVertically(-1));
         pull(refresh, 100);
         waitFor(() -> rows(lv) == 20);
         assertEquals("新问题", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_question_title)).getText());

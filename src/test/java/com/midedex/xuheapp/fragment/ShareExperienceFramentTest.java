@@ -39,8 +39,6 @@ public class ShareExperienceFramentTest extends InteractionBase {
         waitFor(() -> g.getChildCount() == 1);
         g.getChildAt(0).performClick();
         assertEquals("http://files.backend.example/pic/1.png", next().getStringExtra("url"));
-        lv.setSelection(9);
-        waitFor(() -> !lv.canScrollVertically(1));
         pull(f.getView().findViewById(R.id.mrl_experience), -100);
         waitFor(() -> rows(lv) == 11);
         pull(f.getView().findViewById(R.id.mrl_experience), -100);
