@@ -60,8 +60,11 @@ public class RequestionDetailActivityTest extends InteractionBase {
     public void likesAnAnswerOnce() throws Exception {
         String t = as("13800000005", false);
         String q = ask(t, "问题C");
-        answer(t, q, "答案", null);
-        View row = open(q, 1).getChildAt(0);
+        String id = answer(t, q, "答案", null);
+        ListView lv = open(q, 1);
+        View row = lv.getChildAt(0);
+        lv.performItemClick(row, 0, 0);
+        assertEquals(id, next().getStringExtra("DiscussId"));
         row.findViewById(R.id.tv_answer_question_item_praiseCount).performClick();
         waitFor(() -> "点赞成功".equals(toast()));
         assertEquals("1", text(row, R.id.tv_answer_question_item_praiseCount));
