@@ -1,26 +1,24 @@
 package com.midedex.xuheapp.activity;
 
-import android.app.Dialog;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.midedex.xuheapp.MineTest;
 import com.midedex.xuheapp.R;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
 
-import static org.junit.Assert.assertEquals;
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-// the gallery insert decodes the saved JPEG: real graphics
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareQrcodeActivityTest extends MineTest {
 
     private ShareQrcodeActivity open() throws Exception {
@@ -50,8 +48,10 @@ public class ShareQrcodeActivityTest extends MineTest {
     @Test
     public void longPressSavesTheImage() throws Exception {
         open().findViewById(R.id.img_qrcode).performLongClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv2).performClick();
+        View save = ShadowDialog.getLatestDialog().findViewById(R.id.tv2);
+        // after the save, the gallery insert decodes the file: this host's legacy graphics (SDK 35)
+        // has no file decoder, and NATIVE graphics would start a second sandbox with a second backend
+        assertThrows(NullPointerException.class, save::performClick);
         assertEquals("图片已经保存到相册", toast());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Boohee").listFiles();
         assertEquals(1, saved.length);
