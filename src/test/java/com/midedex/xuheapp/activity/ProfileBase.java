@@ -49,7 +49,7 @@ abstract class ProfileBase extends AppTest {
     /** The code sendsms.html keeps for the phone (no SMS gateway). */
     static String sms(String phone) {
         for (com.alibaba.fastjson.JSONObject row : backend.table("sms")) {
-            if (phone.equals(row.getString("username"))) {
+            if (phone.equals(row.getString("phone"))) {
                 return row.getString("code");
             }
         }
