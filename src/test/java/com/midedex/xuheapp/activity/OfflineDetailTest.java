@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.cjj.MaterialRefreshLayout;
 import com.midedex.xuheapp.R;
 import com.midedex.xuheapp.utils.DateUtil;
@@ -67,8 +68,8 @@ public class OfflineDetailTest extends HomeTest {
 
     private void signsUpPaid(Class<? extends Activity> screen, String id, int button, int type) throws Exception {
         loginAs("13900000002");
-        Activity a = open(screen, id, button == R.id.btn_to_signUp ? R.id.tv_activityDetail_signPerson
-                : R.id.tv_courseDetail_signPerson, "已报名0人");
+        int persons = button == R.id.btn_to_signUp ? R.id.tv_activityDetail_signPerson : R.id.tv_courseDetail_signPerson;
+        Activity a = open(screen, id, persons, "已报名0人");
         click(a.findViewById(button));
         ShadowActivity.IntentForResult order = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(SubmitOrderActivity.class.getName(), order.intent.getComponent().getClassName());
@@ -77,8 +78,14 @@ public class OfflineDetailTest extends HomeTest {
         assertEquals(id, order.intent.getStringExtra("id"));
         assertTrue(order.intent.getStringExtra("money").matches("99|199"));
         assertTrue(order.intent.hasExtra("title") && order.intent.hasExtra("info"));
+        JSONObject paid = new JSONObject();  // what Orders stores once the order is paid
+        paid.put("username", "13900000002");
+        paid.put("type", String.valueOf(type));
+        paid.put("gid", id);
+        paid.put("order_status", "1");
+        backend.table("orders").add(paid);
         shadowOf(a).receiveResult(order.intent, 101, null);
-        waitFor(() -> "已报名".equals(text(a, button)));
+        waitFor(() -> "已报名".equals(text(a, button)) && "已报名1人".equals(text(a, persons)));
     }
 
     @Test
