@@ -148,7 +148,7 @@ class InteractionApi {
             for (JSONObject f : r.page(rows)) {
                 list.add(feelingView(b, f, user));
             }
-            return ok(list);
+            return withNulls(ok(list));
         });
         b.on("/home/zm/add_feelings", r -> {
             JSONObject user = r.user();
@@ -199,7 +199,7 @@ class InteractionApi {
             List<JSONObject> replies = replies(b, f);
             view.put("commits", replies.isEmpty() ? null
                     : new JSONArray(new ArrayList<Object>(replies.subList(0, Math.min(10, replies.size())))).toJSONString());
-            return ok(view);
+            return withNulls(ok(view));
         });
         b.on("/home/zm/get_feelings_comments", r -> {
             JSONObject f = find(b.table("feelings"), r.get("msid"));
@@ -238,8 +238,12 @@ class InteractionApi {
         for (JSONObject a : r.page(newest(b.table("ask"), which))) {
             list.add(askView(b, a));
         }
-        // An empty page is JSON null, as the screens read it (kept in the answer, unlike null fields elsewhere).
-        JSONObject answer = ok(data("ask_list", list.isEmpty() ? null : list));
+        // An empty page is JSON null, as the screens read it.
+        return withNulls(ok(data("ask_list", list.isEmpty() ? null : list)));
+    }
+
+    /** The answer with its null fields written as JSON null (the Backend leaves them out). */
+    private static Backend.Raw withNulls(JSONObject answer) {
         return Backend.raw("application/json; charset=utf-8",
                 JSON.toJSONString(answer, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8));
     }
