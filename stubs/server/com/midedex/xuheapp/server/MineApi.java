@@ -219,9 +219,9 @@ class MineApi {
         return user.getIntValue("score");
     }
 
-    /** The user who invited this one (the inviter's phone: "invite" as Orders binds it, "inviter" as reg stores it), or null. */
+    /** The user who invited this one (stored "invite": the inviter's phone), or null. */
     static JSONObject inviter(Backend b, JSONObject user) {
-        String invite = user.getString("invite") != null ? user.getString("invite") : user.getString("inviter");
+        String invite = user.getString("invite");
         return invite == null ? null : b.users.get(invite);
     }
 
