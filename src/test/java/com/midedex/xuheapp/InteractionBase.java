@@ -16,14 +16,23 @@ public abstract class InteractionBase extends AppTest {
 
     @Before
     public void loadLimits() throws Exception {
+        // A test class with its own @Config runs in another sandbox with its own Backend, which takes the proxy.
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         JSONObject answer = (JSONObject) backend.call("/home/wap/limit_list.html", new JSONObject());
         XuHeApplication.limit = JSON.parseObject(answer.getString("data"), LimitBean.class);
         XuHeApplication.token = null;
         XuHeApplication.mUser = null;
     }
 
-    /** Pulls the refresh layout down (dy > 0) or up (dy < 0) as a finger would. */
+    /** Pulls the refresh layout down at the top (dy > 0) or up at the end (dy < 0) as a finger would. */
     protected void pull(View layout, int dy) {
+        View child = ((android.view.ViewGroup) layout).getChildAt(0);
+        if (child instanceof ListView) {
+            ((ListView) child).setSelection(dy < 0 ? rows((ListView) child) - 1 : 0);
+        } else {
+            child.scrollTo(0, dy < 0 ? 1 << 20 : 0);
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 200 + dy, 0));
