@@ -13,6 +13,8 @@ import com.midedex.xuheapp.activity.*;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -25,8 +27,9 @@ import static android.os.Looper.getMainLooper;
 public class MineFragmentTest extends LauncherTest {
     @Test
     public void showsTheProfile() throws Exception {
+        backend.files.put("/avatar/mine.png", Files.readAllBytes(Paths.get("stubs/server/media/pic.png")));
         View v = mine("vip", "1", "vip_end_time", "0", "vip_level", "黄金会员", "income_amt", "12.50", "total_amt", "",
-                "avatar", "http://files.backend.example/media/pic.png");
+                "avatar", backend.url("/avatar/mine.png"));
         assertEquals("等级：黄金会员", text(v, R.id.tv_userlevel));
         assertEquals("￥12.50", text(v, R.id.tv_earnings));
         assertEquals("￥0.00", text(v, R.id.tv_balance));
