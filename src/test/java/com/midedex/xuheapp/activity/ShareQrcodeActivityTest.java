@@ -1,13 +1,13 @@
 package com.midedex.xuheapp.activity;
 
 import android.os.Environment;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.midedex.xuheapp.MineTest;
 import com.midedex.xuheapp.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -15,7 +15,6 @@ import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,12 +45,10 @@ public class ShareQrcodeActivityTest extends MineTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the gallery insert after the save decodes the file
     public void longPressSavesTheImage() throws Exception {
         open().findViewById(R.id.img_qrcode).performLongClick();
-        View save = ShadowDialog.getLatestDialog().findViewById(R.id.tv2);
-        // after the save, the gallery insert decodes the file: this host's legacy graphics (SDK 35)
-        // has no file decoder, and NATIVE graphics would start a second sandbox with a second backend
-        assertThrows(NullPointerException.class, save::performClick);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv2).performClick();
         assertEquals("图片已经保存到相册", toast());
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Boohee").listFiles();
         assertEquals(1, saved.length);
