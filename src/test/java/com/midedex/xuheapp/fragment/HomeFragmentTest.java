@@ -11,8 +11,10 @@ import com.cjj.MaterialRefreshLayout;
 import com.midedex.xuheapp.R;
 import com.midedex.xuheapp.activity.HomeTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -21,9 +23,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class HomeFragmentTest extends HomeTest {
 
+    private static ActivityController<FragmentActivity> hostController;
+
+    /** Destroys the host, so that the fragment stops its banner timer. */
+    @After
+    public void destroyHost() {
+        hostController.pause().stop().destroy();
+    }
+
     /** The fragment in a bare support FragmentActivity, as MainActivity will hold it; waits for its data. */
     static View host(Fragment fragment, int grid) throws Exception {
-        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        hostController = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity a = hostController.get();
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         a.getSupportFragmentManager().executePendingTransactions();
         View root = fragment.getView();
