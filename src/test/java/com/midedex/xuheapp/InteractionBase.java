@@ -16,8 +16,6 @@ public abstract class InteractionBase extends AppTest {
 
     @Before
     public void loadLimits() throws Exception {
-        // A test class with its own @Config runs in another sandbox with its own Backend, which takes the proxy.
-        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
         JSONObject answer = (JSONObject) backend.call("/home/wap/limit_list.html", new JSONObject());
         XuHeApplication.limit = JSON.parseObject(answer.getString("data"), LimitBean.class);
         XuHeApplication.token = null;
