@@ -256,7 +256,6 @@ class HomeApi {
             return o == null ? fail("1", "活动不存在") : ok(offline(b, o, r.user()));
         });
         b.on("/home/zm/get_activity_member", r -> {
-            paidSignUps(b);
             List<JSONObject> people = new ArrayList<>();
             for (JSONObject a : b.table("offline_apply")) {
                 if (a.getString("activ_id").equals(r.get("activ_id"))) {
@@ -281,7 +280,7 @@ class HomeApi {
         });
     }
 
-    /** Signs the user up for the offline activity/course (also for a paid offline order); false if already. */
+    /** Signs the user up for the offline activity/course (Orders calls it for a paid one); false if already. */
     static boolean signUp(Backend b, JSONObject user, String activId) {
         for (JSONObject a : b.table("offline_apply")) {
             if (a.getString("activ_id").equals(activId) && a.getString("username").equals(user.getString("username"))) {
@@ -297,19 +296,7 @@ class HomeApi {
         return true;
     }
 
-    /** Orders' paid offline orders (type 0/1) count as sign-ups: they are added to offline_apply. */
-    private static void paidSignUps(Backend b) {
-        for (JSONObject order : b.table("orders")) {
-            JSONObject user = b.users.get(order.getString("username"));
-            if (user != null && "1".equals(order.getString("order_status"))
-                    && ("0".equals(order.getString("type")) || "1".equals(order.getString("type")))) {
-                signUp(b, user, order.getString("gid"));
-            }
-        }
-    }
-
     private static JSONObject offline(Backend b, JSONObject o, JSONObject user) {
-        paidSignUps(b);
         JSONObject row = o.clone();
         row.put("typenow", System.currentTimeMillis() / 1000 < o.getLongValue("end_time") ? "1" : "2");
         boolean applied = false;

@@ -182,6 +182,8 @@ class OrderApi {
             record(b, user, "0", order.getString("tran_amt"), order.getJSONObject("order_good").getString("title"), "支付成功");
             if ("2".equals(order.getString("type"))) {
                 vip(user, find(b.table("vip_list"), "id", order.getString("gid")));
+            } else if ("0".equals(order.getString("type")) || "1".equals(order.getString("type"))) {
+                HomeApi.signUp(b, user, order.getString("gid")); // a paid offline activity or course
             }
             return ok("支付成功", data("pay_status", 1));
         });

@@ -78,12 +78,16 @@ public class OfflineDetailTest extends HomeTest {
         assertEquals(id, order.intent.getStringExtra("id"));
         assertTrue(order.intent.getStringExtra("money").matches("99|199"));
         assertTrue(order.intent.hasExtra("title") && order.intent.hasExtra("info"));
-        JSONObject paid = new JSONObject();  // what Orders stores once the order is paid
-        paid.put("username", "13900000002");
-        paid.put("type", String.valueOf(type));
-        paid.put("gid", id);
-        paid.put("order_status", "1");
-        backend.table("orders").add(paid);
+        user("13900000002").put("total_amt", "500");  // paid by balance, as PayActivity does
+        user("13900000002").put("pay_pass", "p");
+        JSONObject f = new JSONObject();
+        f.put("token", user("13900000002").getString("token"));
+        f.put("type", String.valueOf(type));
+        f.put("id", id);
+        f.put("order_sn", ((JSONObject) backend.call("/home/wap/add_order.html", f)).getJSONObject("data").getString("order_sn"));
+        f.put("paytype", "0");
+        f.put("pay_pass", "p");
+        backend.call("/home/wap/order_pay.html", f);
         shadowOf(a).receiveResult(order.intent, 101, null);
         waitFor(() -> "已报名".equals(text(a, button)) && "已报名1人".equals(text(a, persons)));
     }
