@@ -9,6 +9,7 @@ import com.midedex.xuheapp.XuHeApplication;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +23,8 @@ public class WebViewActivityTest extends AccountTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class);
         i.putExtra("type", 1).putExtra("id", "5").putExtra("url", URL).putExtra("title", "文章");
         WebViewActivity a = start(WebViewActivity.class, i);
-        waitFor(() -> collect.equals(text(a, R.id.tv_collect)));
+        // the layout already says 收藏: wait for the state request's loading dialog to close too
+        waitFor(() -> collect.equals(text(a, R.id.tv_collect)) && !ShadowDialog.getLatestDialog().isShowing());
         return a;
     }
 
