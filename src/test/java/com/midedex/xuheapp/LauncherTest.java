@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.midedex.xuheapp.activity.MainActivity;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -22,12 +21,6 @@ public abstract class LauncherTest extends AppTest {
     static final int[] FRAGMENTS = {R.id.fragment_home, R.id.fragment_interaction, R.id.fragment_course, R.id.fragment_mine};
     static final int[] TABS = {R.id.tab_button_home, R.id.tab_button_interaction, R.id.tab_button_course, R.id.tab_button_mine};
     protected ActivityController<MainActivity> controller;
-
-    /** A test class in another sandbox (e.g. @GraphicsMode NATIVE) starts its own stand-in and points the proxy at it. */
-    @Before
-    public void proxyToThisBackend() {
-        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
-    }
 
     /** MainActivity from the package's launch intent (the manifest's launcher). */
     protected MainActivity main() {
