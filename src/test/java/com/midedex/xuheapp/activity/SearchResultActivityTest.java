@@ -11,6 +11,7 @@ import com.cjj.MaterialRefreshLayout;
 import com.midedex.xuheapp.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
@@ -55,7 +56,9 @@ public class SearchResultActivityTest extends HomeTest {
         click(a.findViewById(R.id.tv_all));
         click(a.findViewById(R.id.ll_sort));
         click(a.findViewById(R.id.tv_like));
-        waitFor(() -> "心理学入门".equals(text(lv.getAdapter().getView(0, null, lv), R.id.tv_course_name)));
+        // 全部's answer may come first with the same top row: wait for the sorted one's dialog to close
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()
+                && "心理学入门".equals(text(lv.getAdapter().getView(0, null, lv), R.id.tv_course_name)));
         assertEquals("点赞排行", text(a, R.id.topbar_tv_title));
         tap(lv, 0);
         Intent i = next();
