@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
-/** The Mine tab as MainActivity shows it (tab 3, logged in): Mine's jobs 1-3. */
+/** The Mine tab as MainActivity shows it (tab 3, logged in): Mine's jobs 1-3, Launcher's jobs 4-6. */
 public class MineFragmentTest extends LauncherTest {
     @Test
     public void showsTheProfile() throws Exception {
