@@ -2,6 +2,12 @@ package com.midedex.xuheapp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -74,6 +80,9 @@ public abstract class AppTest {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(5)) {
             shadowOf(getMainLooper()).idle();
             if (condition.getAsBoolean()) {
+                // loopj posts a request's end (the refresh layout's finish) just after its answer
+                Thread.sleep(30);
+                shadowOf(getMainLooper()).idle();
                 return;
             }
         }
@@ -86,5 +95,58 @@ public abstract class AppTest {
 
     protected Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    protected static void type(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    /** Clicks and runs what the click posted. */
+    protected static void click(View v) {
+        v.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    protected static void click(Activity a, int id) {
+        click(a.findViewById(id));
+    }
+
+    /** The code sendsms.html keeps for the phone (no SMS gateway). */
+    protected static String sms(String phone) {
+        for (JSONObject row : backend.table("sms")) {
+            if (phone.equals(row.getString("phone"))) {
+                return row.getString("code");
+            }
+        }
+        return null;
+    }
+
+    /** Pulls a refresh layout as a finger would: up = at the end of its content (load more), else down at the top. */
+    protected static void pull(View layout, boolean up) {
+        View child = ((ViewGroup) layout).getChildAt(0);
+        if (child instanceof AbsListView) {
+            ((AbsListView) child).setSelection(up ? ((AbsListView) child).getCount() - 1 : 0);
+        } else {
+            child.scrollTo(0, up ? 1 << 20 : 0);
+        }
+        shadowOf(getMainLooper()).idle();
+        float y = 200, to = up ? 50 : 350;
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {y, (y + to) / 2, to, to};
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(getMainLooper()).idle();
     }
 }

@@ -4,9 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.midedex.xuheapp.bean.LimitBean;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Before;
@@ -20,21 +17,6 @@ public abstract class InteractionBase extends AppTest {
         XuHeApplication.limit = JSON.parseObject(answer.getString("data"), LimitBean.class);
         XuHeApplication.token = null;
         XuHeApplication.mUser = null;
-    }
-
-    /** Pulls the refresh layout down at the top (dy > 0) or up at the end (dy < 0) as a finger would. */
-    protected void pull(View layout, int dy) {
-        View child = ((android.view.ViewGroup) layout).getChildAt(0);
-        if (child instanceof ListView) {
-            ((ListView) child).setSelection(dy < 0 ? rows((ListView) child) - 1 : 0);
-        } else {
-            child.scrollTo(0, dy < 0 ? 1 << 20 : 0);
-        }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, 200 + dy, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 200 + dy, 0));
     }
 
     protected int rows(ListView lv) {

@@ -3,7 +3,6 @@ package com.midedex.xuheapp;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.midedex.xuheapp.activity.MainActivity;
 
@@ -61,7 +60,4 @@ public abstract class LauncherTest extends AppTest {
         return v;
     }
 
-    protected static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 }

@@ -1,9 +1,5 @@
 package com.midedex.xuheapp;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.TextView;
 
 /** Helpers of the Mine area's screen tests. */
 public abstract class MineTest extends AppTest {
@@ -24,15 +20,4 @@ public abstract class MineTest extends AppTest {
         backend.call(path, fields);
     }
 
-    /** A pull up at the end of a refresh layout: its load-more. */
-    protected void pullUp(View refresh) {
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 100, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 100, 0));
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 }

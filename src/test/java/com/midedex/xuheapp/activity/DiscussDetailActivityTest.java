@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.midedex.xuheapp.InteractionBase;
 import com.midedex.xuheapp.R;
@@ -20,9 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DiscussDetailActivityTest extends InteractionBase {
 
-    private String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void commentsAndLikes() throws Exception {

@@ -1,13 +1,7 @@
 package com.midedex.xuheapp.activity;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
-import com.cjj.MaterialRefreshLayout;
 import com.midedex.xuheapp.AppTest;
 import com.midedex.xuheapp.XuHeApplication;
 import com.midedex.xuheapp.server.Backend;
@@ -56,43 +50,10 @@ public abstract class HomeTest extends AppTest {
         return a;
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(android.app.Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    protected static void click(View v) {
-        v.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     /** Taps row/cell i of a list or grid. */
     protected static void tap(AdapterView<?> list, int i) {
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Pulls the refresh layout: up = at the end of its content (load more), else down at the top (refresh). */
-    protected static void pull(MaterialRefreshLayout layout, boolean up) {
-        View child = layout.getChildAt(0);
-        if (up && child instanceof AbsListView) {
-            ((AbsListView) child).setSelection(((AbsListView) child).getCount() - 1);
-        } else if (up) {
-            child.scrollBy(0, 1 << 20);
-        }
-        shadowOf(getMainLooper()).idle();
-        float y = 200, to = up ? 50 : 350;
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {y, (y + to) / 2, to, to};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0);
-            layout.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        shadowOf(getMainLooper()).idle();
-    }
 }

@@ -54,9 +54,14 @@ public class MainActivityScanTest extends LauncherTest {
     }
 
     /** The showing dialog that holds this view, or null. */
+    /** The open dialog holding this view (a loading dialog may have come up after it). */
     static Dialog dialogWith(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && d.findViewById(id) != null ? d : null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -28,7 +28,7 @@ public class MyRankingActivityTest extends MineTest {
         assertEquals("老王", text(lv.getChildAt(0), R.id.tv_nickname));
         assertEquals("3", text(lv.getChildAt(2), R.id.tv_rank));
         assertEquals("5分", text(lv.getChildAt(2), R.id.tv_score));
-        pullUp(a.findViewById(R.id.refresh_ranking));
+        pull(a.findViewById(R.id.refresh_ranking), true);
         waitFor(() -> "已加载全部数据".equals(toast()));
     }
 }

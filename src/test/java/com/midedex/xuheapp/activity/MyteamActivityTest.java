@@ -48,7 +48,7 @@ public class MyteamActivityTest extends MineTest {
         assertEquals("一级成员", text(m.getWindow().getDecorView(), R.id.topbar_tv_title));
         assertEquals("小张", text(lv.getChildAt(0), R.id.tv_nickname));
         assertEquals("13800000004", text(lv.getChildAt(1), R.id.tv_username));
-        pullUp(m.findViewById(R.id.refresh_manager));
+        pull(m.findViewById(R.id.refresh_manager), true);
         waitFor(() -> "已加载全部数据".equals(toast()));
     }
 }

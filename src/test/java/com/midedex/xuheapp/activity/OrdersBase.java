@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.midedex.xuheapp.AppTest;
@@ -47,23 +46,6 @@ abstract class OrdersBase extends AppTest {
     Intent started(Activity a) throws InterruptedException {
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         return shadowOf(a).getNextStartedActivity();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    void click(View v) {
-        v.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    void click(Activity a, int id) {
-        click(a.findViewById(id));
     }
 
     /** Types into the latest dialog's field (FixDialog edittext / TipDialog password) and confirms. */

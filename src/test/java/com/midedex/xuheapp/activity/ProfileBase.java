@@ -2,7 +2,6 @@ package com.midedex.xuheapp.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.midedex.xuheapp.AppTest;
 
@@ -46,21 +45,4 @@ abstract class ProfileBase extends AppTest {
         waitFor(() -> expected.equals(text(personal, id)));
     }
 
-    /** The code sendsms.html keeps for the phone (no SMS gateway). */
-    static String sms(String phone) {
-        for (com.alibaba.fastjson.JSONObject row : backend.table("sms")) {
-            if (phone.equals(row.getString("phone"))) {
-                return row.getString("code");
-            }
-        }
-        return null;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
 }

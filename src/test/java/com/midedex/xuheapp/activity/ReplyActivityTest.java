@@ -29,7 +29,7 @@ public class ReplyActivityTest extends InteractionBase {
         waitFor(() -> rows(lv) == 10);
         assertEquals("我的心得", ((TextView) a.findViewById(R.id.tv_text)).getText().toString());
         assertEquals(1, ((LinearLayout) a.findViewById(R.id.layout_img)).getChildCount());
-        pull(a.findViewById(R.id.mrl_experience), -100);
+        pull(a.findViewById(R.id.mrl_experience), true);
         waitFor(() -> rows(lv) == 11);
         a.findViewById(R.id.img_like).performClick();
         waitFor(() -> "1".equals(((TextView) a.findViewById(R.id.tv_like)).getText().toString()));

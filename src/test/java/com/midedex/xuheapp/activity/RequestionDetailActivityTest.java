@@ -3,7 +3,6 @@ package com.midedex.xuheapp.activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.midedex.xuheapp.InteractionBase;
 import com.midedex.xuheapp.R;
@@ -25,9 +24,6 @@ public class RequestionDetailActivityTest extends InteractionBase {
         return lv;
     }
 
-    private String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsTheQuestionLoggedOut() throws Exception {

@@ -54,9 +54,9 @@ public class SearchResultActivityTest extends HomeTest {
         click(a.findViewById(R.id.tv_mp3));
         results(a, 2);
         click(a.findViewById(R.id.tv_all));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // 全部's answer, before the sorted one is asked
         click(a.findViewById(R.id.ll_sort));
         click(a.findViewById(R.id.tv_like));
-        // 全部's answer may come first with the same top row: wait for the sorted one's dialog to close
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()
                 && "心理学入门".equals(text(lv.getAdapter().getView(0, null, lv), R.id.tv_course_name)));
         assertEquals("点赞排行", text(a, R.id.topbar_tv_title));

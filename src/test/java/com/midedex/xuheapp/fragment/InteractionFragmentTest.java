@@ -40,10 +40,10 @@ public class InteractionFragmentTest extends InteractionBase {
         waitFor(() -> rows(lv) == 20);
         assertEquals(View.GONE, none.getVisibility());
         View refresh = f.getView().findViewById(R.id.mrl_question);
-        pull(refresh, -100);
+        pull(refresh, true);
         waitFor(() -> rows(lv) == 21);
         ask(token, "新问题");
-        pull(refresh, 100);
+        pull(refresh, false);
         waitFor(() -> rows(lv) == 20);
         assertEquals("新问题", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_question_title)).getText());
         lv.performItemClick(null, 0, 0);

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.midedex.xuheapp.InteractionBase;
 import com.midedex.xuheapp.R;
-import com.midedex.xuheapp.activity.ImageActivity;
 import com.midedex.xuheapp.activity.PublishedActivity;
 
 import org.junit.Test;
@@ -39,9 +38,9 @@ public class ShareExperienceFramentTest extends InteractionBase {
         waitFor(() -> g.getChildCount() == 1);
         g.getChildAt(0).performClick();
         assertEquals("http://files.backend.example/pic/1.png", next().getStringExtra("url"));
-        pull(f.getView().findViewById(R.id.mrl_experience), -100);
+        pull(f.getView().findViewById(R.id.mrl_experience), true);
         waitFor(() -> rows(lv) == 11);
-        pull(f.getView().findViewById(R.id.mrl_experience), -100);
+        pull(f.getView().findViewById(R.id.mrl_experience), true);
         waitFor(() -> "已加载完全部数据".equals(toast()));
         f.getView().findViewById(R.id.btn_publish).performClick();
         assertEquals(PublishedActivity.class.getName(), next().getComponent().getClassName());
