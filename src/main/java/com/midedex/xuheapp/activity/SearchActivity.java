@@ -96,8 +96,8 @@ public class SearchActivity extends BaseActivity {
         refresh.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                // Each pull-to-refresh asks for the next page. success() resets page to 1 after an
-                // empty or short page, so paging wraps back to the start.
+                // Each pull-to-refresh asks for the next page. success() resets page to 0 after an
+                // empty or short page, so the next pull asks for page 1 again.
                 page++;
                 initData();
             }
@@ -146,12 +146,12 @@ public class SearchActivity extends BaseActivity {
                         hotWordsResponseBean.data.hotword.size() == 0) {
                     // Empty or missing data leaves the tags already shown untouched and only
                     // rewinds paging.
-                    page = 1;
+                    page = 0;
                 } else {
-                    // A page shorter than pageSize (e.g. 12 < 30) is taken as the last one, so the
-                    // next refresh starts again at page 1.
+                    // A page shorter than pageSize (e.g. 12 < 30) is taken as the last one: page goes
+                    // back to 0, so the next refresh asks for page 1 again.
                     if (hotWordsResponseBean.data.hotword.size() < pageSize) {
-                        page = 1;
+                        page = 0;
                     }
                     // Tags show only the latest page, not an accumulation. The list handed to the
                     // adapter is refilled in place rather than reassigned.

@@ -212,10 +212,11 @@ public class SettingActivity extends BaseActivity {
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Logging out removes the stored token and clears both static session fields
-                // before the login screen opens. Code that reads XuHeApplication.mUser afterwards
-                // must handle null. Only this activity is finished here.
+                // Logging out removes the stored token and profile ("userinfo") and clears both
+                // static session fields before the login screen opens. Code that reads
+                // XuHeApplication.mUser afterwards must handle null. Only this activity is finished here.
                 PreferenceUtil.removeString("token");
+                PreferenceUtil.removeString("userinfo");
                 XuHeApplication.mUser = null;
                 XuHeApplication.token = null;
                 intent = new Intent(SettingActivity.this, LoginActivity.class);

@@ -34,6 +34,9 @@ public class SearchActivityTest extends HomeTest {
         pull((MaterialRefreshLayout) a.findViewById(R.id.refresh), false);
         waitFor(() -> tags.getChildCount() == 1);
         assertEquals("摄影", text(tags.getChildAt(0), R.id.tv));
+        pull((MaterialRefreshLayout) a.findViewById(R.id.refresh), false);
+        waitFor(() -> tags.getChildCount() == 30);
+        assertEquals("心理", text(tags.getChildAt(0), R.id.tv));
         EditText word = (EditText) a.findViewById(R.id.topbar_tv_title);
         word.setText("情绪");
         click(a.findViewById(R.id.topbar_iv_right));

@@ -74,6 +74,7 @@ public class SettingActivityTest extends AccountTest {
     @Test
     public void logsOut() throws Exception {
         SettingActivity a = open();
+        PreferenceUtil.putString("userinfo", "{\"username\":\"13800000001\"}");
         click(a, R.id.btn_exit);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -81,6 +82,7 @@ public class SettingActivityTest extends AccountTest {
         assertNull(XuHeApplication.token);
         assertNull(XuHeApplication.mUser);
         assertEquals("", PreferenceUtil.getString("token"));
+        assertEquals("", PreferenceUtil.getString("userinfo"));
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }
