@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.midedex.xuheapp.bean.UserInfo;
 import com.midedex.xuheapp.utils.Log;
+import com.midedex.xuheapp.utils.StringUtil;
 
 public class UserDB extends SQLiteOpenHelper {
 
@@ -47,14 +48,15 @@ public class UserDB extends SQLiteOpenHelper {
 		}
 	}
 	
-	// Only one user is kept: the old row is removed before the new one is inserted
+	// Only one user is kept: the old row is removed before the new one is inserted. The password is
+	// kept only as StringUtil.getPwd makes it, never as typed
 	public void updateUser(String userName,String password){
 		deleteUser();
 		SQLiteDatabase db = this.getWritableDatabase();
 		try {
 			ContentValues cv = new ContentValues();
 			cv.put("userName", userName);
-			cv.put("password",password);
+			cv.put("password",StringUtil.getPwd(password));
 			long rowID = db.insert("user_info", null, cv);
 			Log.d(TAG, "添加用户信息，行数：" + rowID);
 		} catch (Exception e) {

@@ -4,12 +4,15 @@ import android.view.View;
 
 import com.midedex.xuheapp.R;
 import com.midedex.xuheapp.XuHeApplication;
+import com.midedex.xuheapp.db.UserDB;
 import com.midedex.xuheapp.utils.PreferenceUtil;
+import com.midedex.xuheapp.utils.StringUtil;
 
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
@@ -69,5 +72,15 @@ public class LoginActivityTest extends AccountTest {
         assertEquals("登录成功", toast());
         assertEquals(user("13800000001").getString("token"), XuHeApplication.token);
         assertEquals("13800000001", XuHeApplication.mUser.getUsername());
+    }
+
+    @Test
+    public void storedLoginHoldsNoPlainPassword() {
+        UserDB db = new UserDB(RuntimeEnvironment.getApplication(), "user.db", null, 1);
+        db.updateUser("13800000001", "123456");
+        android.database.Cursor c = db.getReadableDatabase().rawQuery("select password from user_info", null);
+        c.moveToFirst();
+        assertEquals(StringUtil.getPwd("123456"), c.getString(0));
+        c.close();
     }
 }
