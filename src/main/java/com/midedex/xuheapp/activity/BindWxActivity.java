@@ -134,7 +134,10 @@ public class BindWxActivity extends BaseActivity {
         String user_name = et_user_name.getText().toString().trim();
         map = new HashMap<String, String>();
         map.put("username", user_name);
-        map.put("unionid",userInfo.getUnionid());
+        // Without the "wxuser" extra there is no unionid to send, as in reg()
+        if (userInfo != null) {
+            map.put("unionid",userInfo.getUnionid());
+        }
         String jsonString = JSON.toJSONString(map);
         RequestParams params = new RequestParams();
         params.add("json", jsonString);

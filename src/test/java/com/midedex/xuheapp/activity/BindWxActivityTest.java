@@ -45,4 +45,9 @@ public class BindWxActivityTest extends AccountTest {
         shadowOf(login).receiveResult(started.intent, 5, new Intent());
         assertTrue(login.isFinishing());
     }
+
+    @Test
+    public void sendsTheCodeWithoutAWeChatUser() throws Exception {
+        fillReg(start(BindWxActivity.class, new Intent()), "13800000003"); // waits for 发送成功
+    }
 }
