@@ -140,11 +140,6 @@ public class GetBackPwdActivity extends BaseActivity implements
 				&& smscode.length() > 0) {
 			//判断是否是合法手机号
 			if (StringUtil.isMobile(username)) {
-				// 60000 ms total with 1000 ms ticks gives 60 one-second steps. The countdown gets
-				// the code button and number field, and starts before the reset result is known.
-				mCountdown = new Countdown(btn_check_code, et_user_name, 60000L,
-						1000L);
-				mCountdown.start();
 				// Only the value returned by getPwd goes into the request; the typed password is
 				// never put in the map.
 				String password = StringUtil.getPwd(userpwd);
@@ -198,6 +193,11 @@ public class GetBackPwdActivity extends BaseActivity implements
 	private void checkcode() {
 		String user_name = et_user_name.getText().toString().trim();
 		if (StringUtil.isMobile(user_name)) {
+			// 60000 ms total with 1000 ms ticks gives 60 one-second steps. The countdown gets
+			// the code button and number field, and starts before the send result is known.
+			mCountdown = new Countdown(btn_check_code, et_user_name, 60000L,
+					1000L);
+			mCountdown.start();
 			map = new Hashtable<String, String>();
 			map.put("username", user_name);
 			map.put("type", "0");

@@ -9,6 +9,7 @@ import com.midedex.xuheapp.utils.StringUtil;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class GetBackPwdActivityTest extends AccountTest {
 
@@ -24,6 +25,7 @@ public class GetBackPwdActivityTest extends AccountTest {
         type(a, R.id.et_user_name, "13800000001");
         click(a, R.id.btn_check_code);
         waitFor(() -> "发送成功".equals(toast()));
+        assertFalse(a.findViewById(R.id.btn_check_code).isEnabled());
         type(a, R.id.et_check_code, sms("13800000001"));
         type(a, R.id.et_new_pwd, "654321");
         click(a, R.id.btn_reset_pwd);
