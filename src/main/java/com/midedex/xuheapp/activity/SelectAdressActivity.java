@@ -21,6 +21,8 @@ import com.midedex.xuheapp.utils.Log;
 import com.midedex.xuheapp.utils.ToastUtils;
 import com.midedex.xuheapp.utils.UrlUtils;
 
+import cz.msebera.android.httpclient.Header;
+
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -225,8 +227,22 @@ public class SelectAdressActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    fail(null, "网络异常");
                 }
 
+            }
+
+            // No city list came, so the province list stays: the level and the name go back to it
+            @Override
+            protected void fail(String code, String msg) {
+                super.fail(code, msg);
+                count = 1;
+                city = "";
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                fail(null, "网络异常");
             }
         });
     }

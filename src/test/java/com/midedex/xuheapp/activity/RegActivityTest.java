@@ -115,6 +115,22 @@ public class RegActivityTest extends AccountTest {
     }
 
     @Test
+    public void cityListWithoutItsFields() throws Exception {
+        backend.table("areas").get(2).remove("status");
+        SelectAdressActivity a = start(SelectAdressActivity.class, null);
+        ListView lv = a.findViewById(R.id.lv_selectadress);
+        waitRows(lv, "广东省");
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        waitFor(() -> "网络异常".equals(toast()));
+        backend.table("areas").get(2).put("status", "1");
+        lv.performItemClick(lv.getChildAt(1), 1, 1);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        waitRows(lv, "广州市");
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        assertEquals("广东省广州市", XuHeApplication.area);
+    }
+
+    @Test
     public void opensTheAgreement() {
         click(start(RegActivity.class, null), R.id.tv_xieyi);
         WebViewActivity a = start(WebViewActivity.class, next());
