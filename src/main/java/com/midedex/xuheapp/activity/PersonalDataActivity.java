@@ -488,12 +488,15 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                         Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    // 光标移动至开头 获取图片路径
-                    cursor.moveToFirst();
-                    String path = cursor.getString(cursor
-                            .getColumnIndex(MediaStore.Images.Media.DATA));
+                    // 光标移动至开头 获取图片路径；没有这一行或没有 DATA 列时同样是没找到
+                    int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    String path = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : null;
 
                     cursor.close();
+                    if (null == path) {
+                        Toast.makeText(this, "图片没找到", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     //跳转到图片裁剪界面
                     Intent intent = new Intent(this, CropImageActivity.class);
                     intent.putExtra("path", path);

@@ -19,6 +19,7 @@ import com.umeng.socialize.UMShareAPI;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -34,6 +35,7 @@ import java.util.HashMap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PersonalDataActivityTest extends ProfileBase {
@@ -120,6 +122,19 @@ public class PersonalDataActivityTest extends ProfileBase {
         try (InputStream in = new URL(backend.url("/avatar/" + PHONE + ".jpg")).openStream()) {
             assertArrayEquals(Files.readAllBytes(new File(cropped).toPath()), readAll(in));
         }
+    }
+
+    @Test
+    public void pickedPictureWithoutAPath() throws Exception {
+        open();
+        Uri uri = Uri.parse("content://photos.example/1");
+        RoboCursor c = new RoboCursor();
+        c.setColumnNames(Arrays.asList("_display_name"));
+        c.setResults(new Object[][]{{"1.png"}});
+        shadowOf(personal.getContentResolver()).setCursor(uri, c);
+        shadowOf(personal).receiveResult(popup(R.id.btn_pickphoto), Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals("图片没找到", toast());
+        assertNull(next());
     }
 
     private static byte[] readAll(InputStream in) throws Exception {
