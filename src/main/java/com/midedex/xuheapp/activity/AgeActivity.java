@@ -122,15 +122,17 @@ public class AgeActivity extends BaseActivity implements  OnClickListener{
 						}
 					} catch (JSONException e) {
 						
-						// Malformed JSON or a missing code, msg or data key ends here with no
-						// toast, and the screen stays open.
+						// Malformed JSON or a missing code, msg or data key ends here with the
+						// 网络异常 toast, and the screen stays open.
 						e.printStackTrace();
+						ToastUtils.show(AgeActivity.this, "网络异常");
 					}
 					
 				}
 				
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+					ToastUtils.show(AgeActivity.this, "网络异常");
 					
 				}
 			});

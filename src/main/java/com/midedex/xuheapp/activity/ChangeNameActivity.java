@@ -128,9 +128,10 @@ public class ChangeNameActivity extends BaseActivity implements View.OnClickList
                     }
                 }
 
-                // Network failures are ignored: no toast and no retry.
+                // Network failures show 网络异常; there is no retry.
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    ToastUtils.show(ChangeNameActivity.this, "网络异常");
 
                 }
             });

@@ -163,6 +163,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						ToastUtils.show(ChangePasswordActivity.this, "网络异常");
 					}
 				}) ;
 				

@@ -178,6 +178,7 @@ public class GetBackPwdActivity extends BaseActivity implements
 					public void onFailure(int statusCode,
 							Header[] headers,
 							byte[] responseBody, Throwable error) {
+						ToastUtils.show(GetBackPwdActivity.this, "网络异常");
 					}
 				});
 

@@ -143,6 +143,7 @@ public class HobbyActivity extends BaseActivity implements
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
+							ToastUtils.show(HobbyActivity.this, "网络异常");
 						}
 					});
 		} else {

@@ -144,6 +144,7 @@ public class IdNumberActivity extends BaseActivity implements
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
+							ToastUtils.show(IdNumberActivity.this, "网络异常");
 						}
 					});
 		} else {

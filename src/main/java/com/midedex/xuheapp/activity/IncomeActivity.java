@@ -163,6 +163,7 @@ public class IncomeActivity extends BaseActivity implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						ToastUtils.show(IncomeActivity.this, "网络异常");
 					}
 				});
 	}

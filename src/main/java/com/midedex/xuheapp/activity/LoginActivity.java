@@ -219,6 +219,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                 @Override
                 public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    ToastUtils.show(LoginActivity.this, "服务器异常");
 
                 }
             });

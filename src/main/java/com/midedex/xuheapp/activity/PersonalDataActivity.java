@@ -313,8 +313,8 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                     String code = payJsonObject.getString("code");
                     payJsonObject.getString("msg");
                     // Only code "0" updates the global user and marks the result "changeuserinfo";
-                    // any other code is reported as no change. A failed request does nothing, so
-                    // the label set in sexDialog keeps the new value while mUser keeps the old
+                    // any other code is reported as no change. A failed request only shows 网络异常,
+                    // so the label set in sexDialog keeps the new value while mUser keeps the old
                     // one.
                     if("0".equals(code)){
                         org.json.JSONObject jsonObject = payJsonObject.getJSONObject("data");
@@ -334,6 +334,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                ToastUtils.show(PersonalDataActivity.this, "网络异常");
 
             }
         });
@@ -846,6 +847,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dialog.dismiss();
+                ToastUtils.show(PersonalDataActivity.this, "网络异常");
             }
         });
 

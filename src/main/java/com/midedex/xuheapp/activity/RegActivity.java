@@ -302,6 +302,7 @@ public class RegActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                            ToastUtils.show(RegActivity.this, "网络异常");
                         }
                     });
                 }

@@ -172,6 +172,7 @@ public class SetPayPasswordActivity extends BaseActivity {
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable
                                 error) {
+                            ToastUtils.show(SetPayPasswordActivity.this, "网络异常");
 
                         }
                     });

@@ -117,8 +117,8 @@ public class TradeActivity extends BaseActivity {
                         org.json.JSONObject dataJsonObject = dataJsonArray.getJSONObject(i);
                         // Ids come from position, not from the response. Element i must be an
                         // object keyed by the string i + 1: index 0 is read as {"1": name} and
-                        // gets id "1". A missing key throws JSONException and stops parsing, but
-                        // entries already added stay shown.
+                        // gets id "1". A missing key throws JSONException and stops parsing with
+                        // the 网络异常 toast, but entries already added stay shown.
                         hangyeBean.setHangye_id(String.valueOf(i + 1));
                         hangyeBean.setHangye_name(dataJsonObject.getString(String.valueOf(i + 1)));
                         hangyeBeanList.add(hangyeBean);
@@ -130,6 +130,7 @@ public class TradeActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(TradeActivity.this, "网络异常");
                 }
             }
         });
@@ -203,9 +204,10 @@ public class TradeActivity extends BaseActivity {
                 }
             }
 
-            // Transport and HTTP errors show nothing, and the screen stays open for another pick.
+            // Transport and HTTP errors show 网络异常, and the screen stays open for another pick.
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                ToastUtils.show(TradeActivity.this, "网络异常");
             }
         });
     }

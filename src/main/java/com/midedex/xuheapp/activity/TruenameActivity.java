@@ -136,9 +136,10 @@ public class TruenameActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
 
-                // Failures show nothing, and the screen stays open.
+                // Failures show 网络异常, and the screen stays open.
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    ToastUtils.show(TruenameActivity.this, "网络异常");
                 }
             });
         }else {

@@ -32,4 +32,14 @@ public class ChangeNameActivityTest extends ProfileBase {
         assertEquals("登录过期，请重新登录", toast());
         assertEquals(LoginActivity.class.getName(), next().getComponent().getClassName());
     }
+
+    @Test
+    public void networkDown() throws Exception {
+        open();
+        ChangeNameActivity a = row(R.id.layout_name, ChangeNameActivity.class);
+        type(a, R.id.et_nickname, "小荷");
+        System.setProperty("http.proxyPort", "1"); // nothing listens there
+        a.findViewById(R.id.btn_commit).performClick();
+        waitFor(() -> "网络异常".equals(toast()));
+    }
 }

@@ -86,6 +86,15 @@ public class RegActivityTest extends AccountTest {
         assertEquals("13800000009", user("13900000009").getString("invite"));
     }
 
+    @Test
+    public void networkDown() throws Exception {
+        RegActivity a = start(RegActivity.class, null);
+        fillReg(a, "13900000009");
+        waitFor(() -> invite() != null); // no request left on the way
+        System.setProperty("http.proxyPort", "1"); // nothing listens there
+        reg(a, "网络异常");
+    }
+
     private void waitRows(ListView lv, String first) throws Exception {
         waitFor(() -> lv.getChildCount() > 1 && first.equals(((TextView) lv.getChildAt(0)).getText().toString()));
     }
