@@ -61,10 +61,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 		
 		// The button starts disabled, and only the watcher below ever enables it.
 		btn_commit.setEnabled(false);
-		// Only the confirm field is watched, so the button turns on only when that field changes
-		// while all three fields are non-blank. Nothing disables it again, so changePassword
-		// re-checks the input itself.
-		et_new_again_pwd.addTextChangedListener(new TextWatcher() {
+		// All three fields are watched, so the button turns on when any of them changes while all
+		// three are non-blank. Nothing disables it again, so changePassword re-checks the input
+		// itself.
+		TextWatcher watcher = new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -83,7 +83,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 			@Override
 			public void afterTextChanged(Editable s) {
 			}
-		});
+		};
+		et_user_pwd.addTextChangedListener(watcher);
+		et_new_pwd.addTextChangedListener(watcher);
+		et_new_again_pwd.addTextChangedListener(watcher);
 	}
 
 	@Override
