@@ -129,7 +129,7 @@ public class OrderDatailActivity extends BaseActivity implements
 
     /**
      * The request is asynchronous, so bean stays null until success() runs. The click handlers
-     * below read bean and assume this load has finished.
+     * below that read bean do nothing until then.
      */
     private void getData() {
         RestClient.get(UrlUtils.OrderInfo(XuHeApplication.mUser.getUsername(), XuHeApplication.token, id), context, new LoadingResponseHandler(this, true, null) {
@@ -164,6 +164,9 @@ public class OrderDatailActivity extends BaseActivity implements
 
         switch (view.getId()) {
             case R.id.ll_course_detail:
+                if (bean == null) {
+                    break;
+                }
                 // Types "0" and "1" open the same course page with orderStatus "1". Type "2" opens
                 // the VIP purchase page, and any other type does nothing.
                 if (bean.getType().equals("0")) {
@@ -209,6 +212,9 @@ public class OrderDatailActivity extends BaseActivity implements
                 finish();
                 break;
             case R.id.btn_order_quick:
+                if (bean == null) {
+                    break;
+                }
                 intent = new Intent(context, PayActivity.class);
                 intent.putExtra("order_sn", bean.getOrder_sn());
                 intent.putExtra("type", bean.getType());

@@ -9,6 +9,7 @@ import com.midedex.xuheapp.R;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrderDatailActivityTest extends OrdersBase {
@@ -58,6 +59,23 @@ public class OrderDatailActivityTest extends OrdersBase {
         assertEquals(order.getString("order_sn"), pay.getStringExtra("order_sn"));
         assertEquals("90.00", pay.getStringExtra("tran_amt"));
         assertEquals("季度VIP", pay.getStringExtra("title"));
+    }
+
+    @Test
+    public void waitsForTheOrderBeforeOpeningOrPaying() throws Exception {
+        buyer(null, null);
+        order = order("2", "1");
+        final OrderDatailActivity a;
+        synchronized (backend) { // the stand-in answers nothing meanwhile
+            a = start(OrderDatailActivity.class, new Intent().putExtra("id", order.getString("id"))
+                    .putExtra("order_sn", order.getString("order_sn")).putExtra("order_status", "0"));
+            click(a, R.id.ll_course_detail);
+            click(a, R.id.btn_order_quick);
+        }
+        assertNull(shadowOf(a).getNextStartedActivity());
+        waitFor(() -> text(a, R.id.tv_oder_item).length() > 0);
+        click(a, R.id.btn_order_quick);
+        assertEquals(PayActivity.class.getName(), started(a).getComponent().getClassName());
     }
 
     @Test
