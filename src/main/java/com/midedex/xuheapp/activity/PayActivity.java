@@ -74,7 +74,7 @@ public class PayActivity extends BaseActivity {
     private Double tran_amt;
     private String order_sn;
     private String title;
-    private Double total_amt;
+    private Double total_amt = 0.0; // the balance, 0 until my_amt answers
     private boolean isPayYuE = false;
     FixDialog dialog;
     private int payType = 0;

@@ -29,13 +29,18 @@ public class PayActivityTest extends OrdersBase {
 
     /** The plan's pay screen as SubmitOrderActivity opens it, once the balance shows. */
     private PayActivity open(String balance, String payPass) throws Exception {
-        buyer(balance, payPass);
-        order = order("2", "1");
-        PayActivity a = start(PayActivity.class, new Intent().putExtra("order_sn", order.getString("order_sn"))
-                .putExtra("tran_amt", "90.00").putExtra("title", "季度VIP").putExtra("type", 1));
+        PayActivity a = opening(balance, payPass);
         waitFor(() -> text(a, R.id.tv_yue).contains("可用"));
         settle();
         return a;
+    }
+
+    /** The same, before the balance has answered. */
+    private PayActivity opening(String balance, String payPass) throws Exception {
+        buyer(balance, payPass);
+        order = order("2", "1");
+        return start(PayActivity.class, new Intent().putExtra("order_sn", order.getString("order_sn"))
+                .putExtra("tran_amt", "90.00").putExtra("title", "季度VIP").putExtra("type", 1));
     }
 
     private void pay(Activity a, int way) {
@@ -113,6 +118,18 @@ public class PayActivityTest extends OrdersBase {
         waitFor(a::isFinishing);
         assertEquals("支付成功", toast());
         assertEquals(101, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void takesAWayBeforeTheBalanceArrives() throws Exception {
+        final PayActivity a;
+        synchronized (backend) { // the stand-in answers nothing meanwhile
+            a = opening("100.00", null);
+            click(a, R.id.pay_ll_alipay);
+        }
+        click(a, R.id.tv_pay);
+        waitFor(() -> "支付失败".equals(toast()));
+        assertEquals("0", order.getString("order_status"));
     }
 
     @Test
