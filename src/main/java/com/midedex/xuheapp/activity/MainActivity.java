@@ -257,10 +257,11 @@ public class MainActivity extends BaseActivity {
                     int activIndex = result.indexOf("activ_id/");
                     // 扫到不含 activ_id 的二维码时不处理
                     if (activIndex != -1) {
-                        // Takes the text after "activ_id/" (9 characters) and drops the last 5
-                        // characters. For "x/activ_id/88.html", activIndex is 2, so the result
-                        // runs from 11 to length 17 - 5 = 12 and gives "88".
-                        activ_id = result.toString().trim().substring(activIndex + 9, result.toString().trim().length() - 5);
+                        // Takes the text after "activ_id/" (9 characters) and drops a closing
+                        // ".html" (5 characters). For "x/activ_id/88.html", activIndex is 2, so the
+                        // result runs from 11 to length 17 - 5 = 12 and gives "88"; "x/activ_id/88"
+                        // gives "88" too.
+                        activ_id = result.toString().trim().substring(activIndex + 9, result.toString().trim().length() - (result.trim().endsWith(".html") ? 5 : 0));
                         Log.d(TAG + "截取" + activIndex + activ_id);
                         scanQrcode();
                     }

@@ -102,6 +102,15 @@ public class MainActivityScanTest extends LauncherTest {
     }
 
     @Test
+    public void readsALinkWithoutThePageSuffix() throws Exception {
+        View v = mine();
+        scan(v, shared("102").replace(".html", ""));
+        waitFor(() -> dialogWith(R.id.layout_scan) != null);
+        dialogWith(R.id.layout_scan).findViewById(R.id.layout_scan).performClick();
+        assertEquals("102", next().getStringExtra("activ_id"));
+    }
+
+    @Test
     public void checksInWhenSignedUp() throws Exception {
         View v = mine();
         JSONObject apply = new JSONObject();
