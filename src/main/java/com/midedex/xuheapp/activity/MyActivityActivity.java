@@ -145,9 +145,11 @@ public class MyActivityActivity extends BaseActivity {
                     org.json.JSONObject object = new org.json.JSONObject(response);
                     String data = object.getString("data");
                     // Refresh clears the old rows before the new ones are parsed. A missing "data"
-                    // key throws above this line, so a bad reply leaves the list untouched.
+                    // key throws above this line, so a bad reply leaves the list untouched. Rows
+                    // were shown, so the adapter exists and learns of the clearing.
                     if (page==1&&list.size()!=0){
                         list.clear();
+                        myActivityAdapter.notifyDataSetChanged();
                     }
                     List<ActivityBean> mList = JSONObject.parseArray(data, ActivityBean.class);
                     // A null or empty array both mean there are no more rows.

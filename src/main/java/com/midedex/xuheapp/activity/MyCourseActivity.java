@@ -129,9 +129,11 @@ public class MyCourseActivity extends BaseActivity {
                     org.json.JSONObject object = new org.json.JSONObject(response);
                     String data = object.getString("data");
                     // Refresh drops old rows only after "data" is read, so a reply without it
-                    // keeps the current list.
+                    // keeps the current list. Rows were shown, so the adapter exists and learns
+                    // of the clearing.
                     if (page==1&&list.size()!=0){
                         list.clear();
+                        myActivityAdapter.notifyDataSetChanged();
                     }
                     List<ActivityBean> mList = JSONObject.parseArray(data, ActivityBean.class);
                     // Null and empty arrays are treated alike as the end of data.

@@ -109,7 +109,8 @@ public class MyActivityAdapter extends BaseAdapter {
             String time = substring + "至" + substring2;
             holder.tv_time.setText(time);
 
-            Picasso.with(context).load(list.get(position).getPic()).into(holder.iv_icon_coll);
+            // No picture: Picasso rejects an empty path, while a null one clears the row's image.
+            Picasso.with(context).load((String) null).into(holder.iv_icon_coll);
 
             if ("1".equals(list.get(position).getTypenow())) {
                 holder.tv_proceed.setText("(进行中)");

@@ -10,6 +10,8 @@ import com.midedex.xuheapp.R;
 
 import org.junit.Test;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,6 +48,25 @@ public class MyActivityActivityTest extends MineTest {
         login(member("13800000001", "小李", null));
         Activity a = start(MyActivityActivity.class, null);
         waitFor(() -> a.findViewById(R.id.layout_myactivity).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void listsAnActivityWithoutAPicture() throws Exception {
+        backend.table("offline").get(0).put("pic", "");
+        ListView lv = open(MyActivityActivity.class);
+        assertEquals("读书会", text(lv.getChildAt(0), R.id.tv_title));
+    }
+
+    @Test
+    public void refreshingToNoRowsEmptiesTheList() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(MyActivityActivity.class, MyCourseActivity.class)) {
+            ListView lv = open(screen);
+            backend.table("offline_apply").clear();
+            pull((View) lv.getParent(), false);
+            View empty = ((View) lv.getParent().getParent()).findViewById(R.id.layout_myactivity);
+            waitFor(() -> empty.getVisibility() == View.VISIBLE);
+            assertEquals(0, lv.getChildCount());
+        }
     }
 
     @Test
