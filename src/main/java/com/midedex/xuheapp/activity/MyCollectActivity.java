@@ -60,10 +60,19 @@ public class MyCollectActivity extends BaseActivity {
         tv_mytitle = (TextView) findViewById(R.id.tv_mytitle);
 
         manager = getSupportFragmentManager();
-        courseFragment = new CollectCourseFragment();
+        // A recreated screen gets back the fragments it had added, found by tag; the restored
+        // article fragment comes back visible, so it is hidden again under the course tab.
+        courseFragment = (CollectCourseFragment) manager.findFragmentByTag("course");
+        aticleFragment = (CollectAticleFragment) manager.findFragmentByTag("article");
+        if (aticleFragment != null) {
+            manager.beginTransaction().hide(aticleFragment).commit();
+        }
         // The course tab is shown first. The article fragment is only created on its first
         // selection.
-        manager.beginTransaction().add(R.id.fl_mycollect, courseFragment).commit();
+        if (courseFragment == null) {
+            courseFragment = new CollectCourseFragment();
+            manager.beginTransaction().add(R.id.fl_mycollect, courseFragment, "course").commit();
+        }
     }
 
     @Override
@@ -95,7 +104,7 @@ public class MyCollectActivity extends BaseActivity {
                 // 文章页尚未创建时课程页仍在显示，无需切换
                 if (aticleFragment != null) {
                     if (!courseFragment.isAdded()) {
-                        manager.beginTransaction().hide(aticleFragment).add(R.id.fl_mycollect, courseFragment).commit();
+                        manager.beginTransaction().hide(aticleFragment).add(R.id.fl_mycollect, courseFragment, "course").commit();
                     }
                     manager.beginTransaction().hide(aticleFragment).show(courseFragment).commit();
                 }
@@ -112,7 +121,7 @@ public class MyCollectActivity extends BaseActivity {
                 // The first selection adds the article fragment. Later ones only toggle
                 // visibility, so it is never added twice.
                 if (!aticleFragment.isAdded()) {
-                    manager.beginTransaction().hide(courseFragment).add(R.id.fl_mycollect, aticleFragment).commit();
+                    manager.beginTransaction().hide(courseFragment).add(R.id.fl_mycollect, aticleFragment, "article").commit();
                 }
                 manager.beginTransaction().hide(courseFragment).show(aticleFragment).commit();
                 break;

@@ -9,6 +9,8 @@ import com.midedex.xuheapp.MineTest;
 import com.midedex.xuheapp.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,5 +63,20 @@ public class MyCollectActivityTest extends MineTest {
         a.findViewById(R.id.tv_mycourse).performClick();
         waitFor(() -> list(a, 0).isShown());
         assertFalse(lv.isShown());
+    }
+
+    @Test
+    public void recreatingKeepsOneFragmentPerTab() throws Exception {
+        open();
+        ActivityController<MyCollectActivity> c = Robolectric.buildActivity(MyCollectActivity.class).setup();
+        c.get().findViewById(R.id.tv_mytitle).performClick();
+        waitFor(() -> ((ViewGroup) c.get().findViewById(R.id.fl_mycollect)).getChildCount() == 2);
+        Activity a = c.recreate().get();
+        waitFor(() -> list(a, 0).getChildCount() == 2);
+        assertEquals(2, ((ViewGroup) a.findViewById(R.id.fl_mycollect)).getChildCount());
+        assertFalse(list(a, 1).isShown());
+        a.findViewById(R.id.tv_mytitle).performClick();
+        waitFor(() -> list(a, 1).isShown());
+        assertFalse(list(a, 0).isShown());
     }
 }
