@@ -90,6 +90,15 @@ public class PayActivityTest extends OrdersBase {
     }
 
     @Test
+    public void startsNoDeselectedAlipay() throws Exception {
+        PayActivity a = open("50.00", "123456");
+        click(a, R.id.pay_ll_alipay);
+        click(a, R.id.pay_ll_alipay);
+        pay(a, R.id.pay_ll_yue);
+        assertEquals("余额不足", toast());
+    }
+
+    @Test
     public void refusesAWrongPayPassword() throws Exception {
         PayActivity a = open("100.00", "123456");
         pay(a, R.id.pay_ll_yue);
