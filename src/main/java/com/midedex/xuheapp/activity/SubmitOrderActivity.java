@@ -279,8 +279,9 @@ public class SubmitOrderActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(orderBeforeResponse.data.puser.avatar)
                             && orderBeforeResponse.data.puser.avatar.contains("http")) {
                         // Loaded with Picasso and without the circle transform that getData
-                        // applies.
+                        // applies; shown again if no inviter had hidden it.
                         Picasso.with(SubmitOrderActivity.this.context).load(orderBeforeResponse.data.puser.avatar).into(civHeadImg);
+                        civHeadImg.setVisibility(View.VISIBLE);
                     }
                     String name = "";
                     if (!TextUtils.isEmpty(orderBeforeResponse.data.puser.nickname)) {

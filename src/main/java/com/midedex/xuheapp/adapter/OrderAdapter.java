@@ -108,10 +108,12 @@ public class OrderAdapter extends BaseAdapter {
         //设置订单金额
 
         holder.tv_order_money.setText(orderListBean.getTran_amt());
-        // Only a pic containing "http" is loaded; otherwise the image view keeps what the recycled
-        // row last showed.
+        // Only a pic containing "http" is loaded; otherwise the row shows the default picture
+        // (and a load still pending for the recycled row is dropped).
         if (orderListBean.getOrder_good().getPic() != null && orderListBean.getOrder_good().getPic().contains("http")) {
             Picasso.with(context).load(orderListBean.getOrder_good().getPic()).into(holder.iv_icon_order);
+        } else {
+            Picasso.with(context).load(R.mipmap.default_head_img).into(holder.iv_icon_order);
         }
         // Listeners are set again on every bind so they capture this row's bean; a recycled view
         // would otherwise act on the previous order.
