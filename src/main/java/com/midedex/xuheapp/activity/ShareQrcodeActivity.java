@@ -162,11 +162,14 @@ public class ShareQrcodeActivity extends BaseActivity implements View.OnClickLis
 			ToastUtils.show(context, "图片已经保存到相册");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			ToastUtils.show(context, "图片保存失败");
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			ToastUtils.show(context, "图片保存失败");
+			return;
 		}
-		// This runs even if the write above failed; a missing file then throws
-		// FileNotFoundException, which is only logged.
+		// Runs only once the file is written.
 		try {
 			MediaStore.Images.Media.insertImage(context.getContentResolver(),
 					file.getAbsolutePath(), fileName, null);
@@ -213,6 +216,10 @@ public class ShareQrcodeActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void share() {
+		// Nothing to share until the QR code has arrived.
+		if (imgUrl == null) {
+			return;
+		}
 		ShareUtil shareUtil = new ShareUtil(this);
 		shareUtil.startShareInterNetImg("关系邦，专注解决关系问题的手机APP，让生活回归最初的美好",
 				"推荐您加入关系邦，扫描二维码！", imgUrl, imgUrl);

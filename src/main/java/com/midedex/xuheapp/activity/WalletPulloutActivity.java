@@ -205,7 +205,7 @@ public class WalletPulloutActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject=new JSONObject(result);
                     String code=jsonObject.getString("code");
-                    String msg=jsonObject.getString("msg");
+                    String msg=jsonObject.optString("msg");
                     // Only code "0" counts as success and closes the screen. Any other code shows
                     // the server's msg. A response that fails to parse is only logged.
                     if("0".equals(code)){
