@@ -291,7 +291,7 @@ public class OfflineActDetailActivity extends Activity implements View.OnClickLi
 
                     //加载异步存储简介图片
                     Picasso.with(context)
-                            .load(bean.getPic())
+                            .load("".equals(bean.getPic()) ? null : bean.getPic())
                             .placeholder(R.mipmap.offline_default_img)
                             .error(R.mipmap.offline_default_img)
                             .into(acDetailImgView);

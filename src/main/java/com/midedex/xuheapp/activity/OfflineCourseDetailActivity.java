@@ -118,7 +118,7 @@ public class OfflineCourseDetailActivity extends Activity implements View.OnClic
                     initSignPerson();
 
                     //海报显示
-                    Picasso.with(context).load(bean.getPic()).placeholder(R.mipmap.offline_default_img)
+                    Picasso.with(context).load("".equals(bean.getPic()) ? null : bean.getPic()).placeholder(R.mipmap.offline_default_img)
                             .error(R.mipmap.offline_default_img).into(cdImgView);
                     //标题
                     cdTitleView.setText(bean.getTitle());

@@ -80,8 +80,9 @@ public class OfflineAdapter extends BaseAdapter {
                 mViewHolder.offlineStatusView.setBackgroundResource(R.mipmap.icon_offlinestatus_online);
             }
 
-            // The same default image is shown while the picture loads and when the load fails.
-            Picasso.with(mContext).load(mOfflineBean.getPic())
+            // The same default image is shown while the picture loads, when the load fails and
+            // when there is none (Picasso rejects an empty path, so it gets null).
+            Picasso.with(mContext).load("".equals(mOfflineBean.getPic()) ? null : mOfflineBean.getPic())
                     .placeholder(R.mipmap.offline_default_img)
                     .error(R.mipmap.offline_default_img)
                     .into(mViewHolder.offlineImageView);

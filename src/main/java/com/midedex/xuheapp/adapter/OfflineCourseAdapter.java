@@ -78,9 +78,9 @@ public class OfflineCourseAdapter  extends BaseAdapter {
                 mViewHolder.offlineCourseStatusView.setBackgroundResource(R.mipmap.icon_offlinestatus_online);
             }
 
-            // getPic is passed straight to Picasso; offline_default_img covers both the pending
-            // load and a failed one.
-            Picasso.with(mContext).load(mOfflineBean.getPic())
+            // getPic is passed to Picasso (an empty one as null, which Picasso accepts);
+            // offline_default_img covers the pending load, a failed one and a missing picture.
+            Picasso.with(mContext).load("".equals(mOfflineBean.getPic()) ? null : mOfflineBean.getPic())
                     .placeholder(R.mipmap.offline_default_img)
                     .error(R.mipmap.offline_default_img)
                     .into(mViewHolder.offlineCourseImageView);

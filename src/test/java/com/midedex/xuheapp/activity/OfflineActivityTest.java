@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.midedex.xuheapp.R;
 
 import org.junit.Test;
@@ -30,6 +31,15 @@ public class OfflineActivityTest extends HomeTest {
     public void listsActivities() throws Exception {
         listsAndOpens(OfflineActivity.class, R.id.tv_offline_content, R.id.tv_offline_status, R.id.tv_offline_location,
                 "亲子营", "进行中", "上海", OfflineActDetailActivity.class, "102");
+    }
+
+    @Test
+    public void listsItemsWithoutAPicture() throws Exception {
+        for (JSONObject o : backend.table("offline")) {
+            o.put("pic", "");
+        }
+        listsActivities();
+        listsCourses();
     }
 
     @Test

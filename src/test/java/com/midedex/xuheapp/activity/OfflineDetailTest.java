@@ -39,6 +39,17 @@ public class OfflineDetailTest extends HomeTest {
     }
 
     @Test
+    public void showsItemsWithoutAPicture() throws Exception {
+        for (JSONObject o : backend.table("offline")) {
+            o.put("pic", "");
+        }
+        Activity a = open(OfflineActDetailActivity.class, "101", R.id.tv_activityDetail_signPerson, "已报名9人");
+        assertEquals("读书会", text(a, R.id.tv_activityDetail_title_content));
+        a = open(OfflineCourseDetailActivity.class, "103", R.id.tv_courseDetail_signPerson, "已报名0人");
+        assertEquals("李老师", text(a, R.id.tv_courseDetail_teacher_name));
+    }
+
+    @Test
     public void showsTheCourseAndItsTeacher() throws Exception {
         Activity a = open(OfflineCourseDetailActivity.class, "103", R.id.tv_courseDetail_signPerson, "已报名0人");
         assertEquals("￥199", text(a, R.id.tv_courseDetail_price));
