@@ -363,14 +363,15 @@ public class AnswerQuestionActivity extends BaseActivity {
             if (answerContent == null || ("".equals(answerContent) && vocefilePath == null) ||
                     "".equals(vocefilePath)) {
                 ToastUtils.show(this, "请录制语音或者输入回答内容");
-            } else if ("".equals(answerContent) && vocefilePath != null) {
-                // A voice answer needs a fee standard, because submitComit sends its cid as "amt".
+            } else if (vocefilePath != null) {
+                // A voice answer, with or without text, needs a fee standard, because submitComit
+                // sends its cid as "amt". The text goes along with the voice in submitComit.
                 if(clickItem==-1){
                     ToastUtils.show(mcontext,"请选择收费标准");
                 }else {
                     submitVoice();//上传录音
-                    // The upload is asynchronous. The dialog is dismissed only in submitComit's
-                    // response handlers.
+                    // The upload is asynchronous. The dialog is dismissed in submitComit's
+                    // response handlers, or in upLoadVoice.onFailure.
                     progressDialog.show();
 
                 }
@@ -486,7 +487,7 @@ public class AnswerQuestionActivity extends BaseActivity {
 
 
     /**
-     * Callbacks for the audio upload. Success moves on to posting the answer.
+     * Callbacks for the audio upload. Success moves on to posting the answer; failure is reported.
      */
     class upLoadVoice implements PutObjectUtil.upLoadToAliInterface {
         @Override
@@ -501,19 +502,24 @@ public class AnswerQuestionActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-            // Client errors are only logged, and no new attempt is made.
+        public void onFailure(PutObjectRequest request, ClientException clientExcepion, final ServiceException serviceException) {
             if (clientExcepion != null) {
                 clientExcepion.printStackTrace();
             }
-            if (serviceException != null) {
-                String code = serviceException.getErrorCode();
-                // Any service error code triggers a new config request and another upload attempt.
-                if (!"".equals(code)) {
-                    oosUtil.getOosConfig(XuHeApplication.token, "audio");
-                    submitVoice();
+            // Posted to mHandler: the config request and the dialog need the main thread. The
+            // failure is reported and the next submit tap uploads again.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // Any service error code (e.g. expired credentials) fetches new upload
+                    // credentials for that next attempt.
+                    if (serviceException != null && !"".equals(serviceException.getErrorCode())) {
+                        oosUtil.getOosConfig(XuHeApplication.token, "audio");
+                    }
+                    progressDialog.dismiss();
+                    ToastUtils.show(mcontext, "语音上传失败，请重试");
                 }
-            }
+            });
         }
     }
 }
