@@ -164,23 +164,21 @@ public class AskQuestionActivity extends BaseActivity {
                 }
 
                 // Both fields are trimmed, so whitespace-only input counts as empty. Length limits
-                // are compared against the trimmed text.
+                // are compared against the trimmed text, and only when the limit is set.
                 if ("".equals(title) || title == null) {
                     ToastUtils.show(context, "问题标题不能为空");
-                } else if (!"".equals(XuHeApplication.limit.ask_title_limit) && !"null".equals(XuHeApplication.limit.ask_title_limit) && XuHeApplication.limit.ask_title_limit != null) {
-                    if (title.length() > Integer.parseInt(XuHeApplication.limit.ask_title_limit)) {
-                        ToastUtils.show(context, "问题标题字数超出限制");
-                    } else if ("".equals(content) || content == null) {
-                        ToastUtils.show(context, "问题内容不能为空");
-                    } else if (!"".equals(XuHeApplication.limit.ask_content_limit) && !"null".equals(XuHeApplication.limit.ask_content_limit) && XuHeApplication.limit.ask_content_limit != null) {
-                        if (content.length() > Integer.parseInt(XuHeApplication.limit.ask_content_limit)) {
-                            ToastUtils.show(context, "问题内容字数超出限制");
-                        } else if (cid == null || "".equals(cid)) {
-                            ToastUtils.show(context, "请选择问题分类");
-                        } else {
-                            upQuestion(title, content);
-                        }
-                    }
+                } else if (!"".equals(XuHeApplication.limit.ask_title_limit) && !"null".equals(XuHeApplication.limit.ask_title_limit) && XuHeApplication.limit.ask_title_limit != null
+                        && title.length() > Integer.parseInt(XuHeApplication.limit.ask_title_limit)) {
+                    ToastUtils.show(context, "问题标题字数超出限制");
+                } else if ("".equals(content) || content == null) {
+                    ToastUtils.show(context, "问题内容不能为空");
+                } else if (!"".equals(XuHeApplication.limit.ask_content_limit) && !"null".equals(XuHeApplication.limit.ask_content_limit) && XuHeApplication.limit.ask_content_limit != null
+                        && content.length() > Integer.parseInt(XuHeApplication.limit.ask_content_limit)) {
+                    ToastUtils.show(context, "问题内容字数超出限制");
+                } else if (cid == null || "".equals(cid)) {
+                    ToastUtils.show(context, "请选择问题分类");
+                } else {
+                    upQuestion(title, content);
                 }
                 break;
 

@@ -6,10 +6,12 @@ import android.widget.GridView;
 
 import com.midedex.xuheapp.InteractionBase;
 import com.midedex.xuheapp.R;
+import com.midedex.xuheapp.XuHeApplication;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,5 +51,30 @@ public class AskQuestionActivityTest extends InteractionBase {
         assertEquals(121, shadowOf(a).getResultCode());
         assertEquals("2", backend.table("ask").get(0).getString("cid"));
         assertEquals("1", backend.table("ask").get(0).getString("hide_user"));
+    }
+
+    @Test
+    public void postsWithoutLimits() throws Exception {
+        as("13800000001", false);
+        XuHeApplication.limit.ask_title_limit = "";
+        XuHeApplication.limit.ask_content_limit = null;
+        AskQuestionActivity a = start(AskQuestionActivity.class, null);
+        type(a, R.id.ed_question_title, "怎么学英语");
+        type(a, R.id.ed_question_content, "每天背单词够吗");
+        a.findViewById(R.id.tv_submit_question).performClick();
+        assertEquals("请选择问题分类", toast());
+        waitFor(() -> {
+            a.findViewById(R.id.tv_question_sort).performClick();
+            GridView g = ShadowDialog.getLatestDialog().findViewById(R.id.gv_answer_sort);
+            ShadowDialog.getLatestDialog().dismiss();
+            return g.getAdapter().getCount() > 0;
+        });
+        a.findViewById(R.id.tv_question_sort).performClick();
+        GridView g = ShadowDialog.getLatestDialog().findViewById(R.id.gv_answer_sort);
+        g.getAdapter().getView(0, null, g).performClick();
+        shadowOf(getMainLooper()).idle();
+        a.findViewById(R.id.tv_submit_question).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("怎么学英语", backend.table("ask").get(0).getString("title"));
     }
 }
