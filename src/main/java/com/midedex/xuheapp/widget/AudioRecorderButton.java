@@ -45,12 +45,15 @@ public class AudioRecorderButton extends LinearLayout implements MyAudioManager.
 	// 是否触发OnLongClick事件setOnLongClickListener
 	private boolean mReady;
 	private boolean noOutLimitTime=true;
+	// the counter thread of the current recording
+	private Thread mTimeThread;
 	private DialogManager mDialogManager;
 	private MyAudioManager mMyAudioManager;
 
 	/**
 	 * Background counter. It adds 1 to mTime every 1000 ms, so mTime holds whole seconds. It runs
-	 * until isRecording is cleared or the limit is reached.
+	 * until isRecording is cleared or the limit is reached, or until reset() interrupts it, so a
+	 * counter never outlives its recording.
 	 */
 	private Runnable mGetVoiceLevelRunnable = new Runnable() {
 		@Override
@@ -68,7 +71,8 @@ public class AudioRecorderButton extends LinearLayout implements MyAudioManager.
 						isRecording=false;
 					}
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					// reset() ended this recording
+					return;
 				}
 			}
 		}
@@ -84,7 +88,8 @@ public class AudioRecorderButton extends LinearLayout implements MyAudioManager.
 			case MSG_AUDIO_PREPARED:
 				mDialogManager.showRecordingDialog();
 				isRecording = true;
-				new Thread(mGetVoiceLevelRunnable).start();
+				mTimeThread = new Thread(mGetVoiceLevelRunnable);
+				mTimeThread.start();
 				break;
 			case MSG_VOICE_CHANGED:
 				mDialogManager.updateVoiceLevel(mMyAudioManager.getVoiceLevel(7));
@@ -222,6 +227,17 @@ public class AudioRecorderButton extends LinearLayout implements MyAudioManager.
 				reset();
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			// The gesture was taken away (a parent took the touch, a call came in): the recording
+			// is dropped, as the limit dialog's discard does.
+			if(noOutLimitTime){
+				if (mReady) {
+					mDialogManager.dimissDialog();
+					mMyAudioManager.cancel();
+				}
+				reset();
+			}
+			break;
 		default:
 			break;
 		}
@@ -231,6 +247,9 @@ public class AudioRecorderButton extends LinearLayout implements MyAudioManager.
 
 	private void reset() {
 		isRecording = false;
+		if (mTimeThread != null) {
+			mTimeThread.interrupt();
+		}
 		mTime = 0.0f;
 		mReady = false;
 		changeState(STATE_NORMAL);

@@ -13,19 +13,23 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.midedex.xuheapp.InteractionBase;
 import com.midedex.xuheapp.R;
+import com.midedex.xuheapp.server.Backend;
 import com.midedex.xuheapp.utils.MyAudioManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,5 +111,71 @@ public class AnswerQuestionActivityTest extends InteractionBase {
         assertEquals(time, row.getString("audio_time") + "''");
         String file = row.getString("audio").replace("http://oss.backend.example", "");
         assertArrayEquals(bytes, backend.files.get(file));
+    }
+
+    private void fee(AnswerQuestionActivity a) {
+        a.findViewById(R.id.tv_answer_price_stander).performClick();
+        GridView g = ShadowDialog.getLatestDialog().findViewById(R.id.gv_answer_sort);
+        g.getAdapter().getView(1, null, g).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void answersWithTextAndVoice() throws Exception {
+        AnswerQuestionActivity a = open(true);
+        record(a.findViewById(R.id.start_voice_recorde), true);
+        type(a, R.id.et_answer_content, "听语音");
+        fee(a);
+        a.findViewById(R.id.tv_submit_answer).performClick();
+        waitFor(a::isFinishing);
+        JSONObject row = backend.table("ask_comment").get(0);
+        assertEquals("听语音", row.getString("comment_content"));
+        assertEquals("1", row.getString("is_audio"));
+    }
+
+    /** A refused upload (expired credentials) and one that fails on the phone are reported once each. */
+    @Test
+    public void reportsAFailedUpload() throws Exception {
+        AnswerQuestionActivity a = open(true);
+        record(a.findViewById(R.id.start_voice_recorde), true);
+        File file = new File(MyAudioManager.getInstance(null).getCurrentFilePath());
+        AtomicInteger puts = new AtomicInteger();
+        backend.on("/audio/" + file.getName(), r -> new Backend.Raw(403 + 0 * puts.incrementAndGet(), "application/xml",
+                "<Error><Code>SecurityTokenExpired</Code><Message>expired</Message></Error>".getBytes()));
+        fee(a);
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            a.findViewById(R.id.tv_submit_answer).performClick();
+            waitFor(() -> "语音上传失败，请重试".equals(toast()));
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+            assertEquals(1, puts.get());
+            file.delete();
+        }
+        assertFalse(a.isFinishing());
+    }
+
+    /** A counter thread ends with its recording: none adds to the next one. A cancelled touch drops its recording. */
+    @Test
+    public void timesEachRecordingAlone() throws Exception {
+        AnswerQuestionActivity a = open(true);
+        View button = a.findViewById(R.id.start_voice_recorde);
+        record(button, true);
+        File kept = new File(MyAudioManager.getInstance(null).getCurrentFilePath());
+        record(button, false);
+        assertEquals("录音时间过短", label());
+        long t = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.performLongClick();
+        shadowOf(getMainLooper()).idle();
+        File dropped = new File(MyAudioManager.getInstance(null).getCurrentFilePath());
+        Files.write(dropped.toPath(), new byte[1]);
+        Thread.sleep(1500);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("1.0''", label());
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(dropped.exists());
+        assertTrue(kept.exists());
+        assertEquals("1.0''", text(a, R.id.tv_answer_voice_time));
     }
 }
