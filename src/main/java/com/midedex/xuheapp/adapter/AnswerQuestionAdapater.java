@@ -219,7 +219,8 @@ public class AnswerQuestionAdapater extends BaseAdapter {
                                 } else {
                                     clickPosition = position;
                                     dialog.show();
-                                    // The loading dialog stays up from here until `onPrepared`.
+                                    // The loading dialog stays up from here until `onPrepared`,
+                                    // or `onCompletion` when the audio fails to load.
                                     // Play state is only set once the player is ready.
                                     MediaManager.playSound(answerQuestionBean.audio, new MediaManager.MediaPlayerPrepareListener() {
                                         @Override
@@ -241,9 +242,11 @@ public class AnswerQuestionAdapater extends BaseAdapter {
                                         @Override
                                         public void onCompletion(MediaPlayer mp) {
                                             // -1 matches no row, so every row falls back to the
-                                            // idle icon on redraw.
+                                            // idle icon on redraw. Also reached when the audio
+                                            // fails to load, before any animation was set.
                                             clickPosition = -1;
-                                            animation.stop();
+                                            dialog.dismiss();
+                                            if (animation != null) animation.stop();
                                             isPlaying = false;
                                             notifyDataSetChanged();
                                         }

@@ -56,8 +56,7 @@ public class MyAnswerAdapater extends BaseAdapter {
     // animation frame shown while playback is paused
     private Drawable whichAimImg;
     /**
-     * Assigned only when the playing row is bound. Pause and completion both call it, so they rely
-     * on that bind having run.
+     * Assigned only when the playing row is bound. Pause relies on that bind having run.
      */
     private AnimationDrawable animation;
     private LoadingDialog dialog;
@@ -154,7 +153,8 @@ public class MyAnswerAdapater extends BaseAdapter {
                                 // onPrepared reads whichever row clickPosition names when it
                                 // fires.
                                 clickPosition = position;
-                                // The dialog is closed only in onPrepared.
+                                // The dialog is closed in onPrepared, or in onCompletion when the
+                                // audio fails to load (the player then reports completion).
                                 dialog.show();
                                 MediaManager.playSound(answerQuestionBean.audio, new MediaManager.MediaPlayerPrepareListener() {
                                     @Override
@@ -171,9 +171,11 @@ public class MyAnswerAdapater extends BaseAdapter {
                                     @Override
                                     public void onCompletion(MediaPlayer mp) {
                                         // Resetting to -1 makes every row show the static icon on
-                                        // the next bind.
+                                        // the next bind. animation is unset when the first audio
+                                        // tapped failed to load.
                                         clickPosition = -1;
-                                        animation.stop();
+                                        dialog.dismiss();
+                                        if (animation != null) animation.stop();
                                         isPlaying = false;
                                         notifyDataSetChanged();
                                     }

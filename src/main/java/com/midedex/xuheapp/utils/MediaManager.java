@@ -33,6 +33,8 @@ public class MediaManager {
 			mMediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
+			// 无法开始播放时与播放出错一样回调结束，调用方据此复位
+			onCompletionListener.onCompletion(mMediaPlayer);
 		}
 	}
 
