@@ -133,11 +133,18 @@ public class RequestionDetailActivity extends BaseActivity {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // initData appends to the list, so a refresh must reset page to 1 and clear the
-                // list first, or page 1 would be added twice.
+                // list first, or page 1 would be added twice. Before the question has loaded
+                // (or when it failed), there is no question id yet, so the question is loaded,
+                // and the answers after it.
                 MediaManager.release();
                 page = 1;
                 AnswerQuestionList.clear();
-                initData();
+                if (answerQuestionAdapater != null) answerQuestionAdapater.notifyDataSetChanged();
+                if (questionBean == null) {
+                    getAnserBean();
+                } else {
+                    initData();
+                }
             }
 
             @Override
@@ -215,7 +222,9 @@ public void getAnserBean(){
     }
     RequestParams params = new RequestParams();
     params.put("json",json);
-    RestClient.post(UrlUtils.getAnswerDel(),params,mContext,new LoadingResponseHandler(mContext,true,null){
+    // The refresh layout is handed over so that a pull which reloads the question ends even
+    // when the question fails to load.
+    RestClient.post(UrlUtils.getAnswerDel(),params,mContext,new LoadingResponseHandler(mContext,true,refreshLayout){
         @Override
         protected void success(String t) {
             try {
@@ -273,7 +282,8 @@ public void initData(){
     String mapStr = JSON.toJSONString(map);
     RequestParams params = new RequestParams();
     params.put("json",mapStr);
-    RestClient.post(UrlUtils.getAnswerOrCommentList(),params,context,new LoadingResponseHandler(context,true,null){
+    // The refresh layout is handed over so that a refresh or load-more ends on any reply.
+    RestClient.post(UrlUtils.getAnswerOrCommentList(),params,context,new LoadingResponseHandler(context,true,refreshLayout){
 
 
         @Override
@@ -359,6 +369,7 @@ public void initData(){
                     if (resultCode == 120){//添加了回答
                         page = 1;
                         AnswerQuestionList.clear();
+                        if (answerQuestionAdapater != null) answerQuestionAdapater.notifyDataSetChanged();
                         initData();
                     }  else if (resultCode == 101) {//评论了
                         answerQuestionAdapater.refreshData();
@@ -379,6 +390,7 @@ public void initData(){
             // getAnserBean then reloads the answers.
             page = 1;
             AnswerQuestionList.clear();
+            if (answerQuestionAdapater != null) answerQuestionAdapater.notifyDataSetChanged();
             getAnserBean();
         }
     }

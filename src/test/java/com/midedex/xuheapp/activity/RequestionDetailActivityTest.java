@@ -10,6 +10,11 @@ import com.midedex.xuheapp.XuHeApplication;
 import com.midedex.xuheapp.utils.MediaManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,5 +106,28 @@ public class RequestionDetailActivityTest extends InteractionBase {
         shadowOf(a).receiveResult(order, 101, null);
         waitFor(() -> lv.getChildAt(0).findViewById(R.id.tv_voice_price).getVisibility() == View.GONE);
         assertEquals("1", text(lv.getChildAt(0), R.id.tv_voice_playCount));
+    }
+
+    @Test
+    public void refreshLoadsAQuestionThatFailedToLoad() throws Exception {
+        String t = as("13800000005", false);
+        String q = String.valueOf(Integer.parseInt(ask(t, "问题F")) + 1);
+        RequestionDetailActivity a = start(RequestionDetailActivity.class, new Intent().putExtra("quest_id", q));
+        waitFor(() -> "问题不存在".equals(toast()));
+        ask(t, "问题G");
+        pull(a.findViewById(R.id.mrl_question_answer_refresh), false);
+        waitFor(() -> a.findViewById(R.id.ll_no_answer).getVisibility() == View.VISIBLE);
+        assertEquals("问题G?", text(a, R.id.tv_question_detail_content));
+    }
+
+    @Test
+    public void aVoiceThatFailsToLoadIsNotLeftLoading() throws Exception {
+        String t = as("13800000005", true);
+        String q = ask(t, "问题H");
+        answer(t, q, "", "bad.amr");
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://oss.backend.example/audio/bad.amr"), new IOException("unreachable"));
+        ListView lv = open(q, 1);
+        click(lv.getChildAt(0).findViewById(R.id.id_recoder));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
