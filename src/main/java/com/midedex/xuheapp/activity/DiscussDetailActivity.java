@@ -109,8 +109,8 @@ public class DiscussDetailActivity extends BaseActivity {
     private boolean flag = false;
     private AnimationDrawable animation;
     /**
-     * Read after the header loads. Only onActivityResult changes it, setting it to false after a
-     * purchase, and nothing here sets it back to true.
+     * Read after the header loads. onActivityResult sets it to false after a purchase; a login
+     * sets it back to true, since the login receiver clears the list.
      */
     private boolean isrefreshList = true;//是否刷新评论列表
     private LoginBroacastReciver loginBroacastReciver;
@@ -161,9 +161,10 @@ public class DiscussDetailActivity extends BaseActivity {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 // The success handler appends into discussList, so a refresh must clear it first
-                // or old rows stay.
+                // or old rows stay. The adapter is told, as its list is now empty.
                 page = 1;
                 discussList.clear();
+                if (discussAdapter != null) discussAdapter.notifyDataSetChanged();
                 getDiscussData();
             }
 
@@ -197,7 +198,7 @@ public class DiscussDetailActivity extends BaseActivity {
                     if ("1".equals(answerQuestionBean.is_can_audio)) {
                         // Pause when our audio is playing. Resume when it is loaded but stopped.
                         // Otherwise prepare it from the audio URL, with the loading dialog shown
-                        // until onPrepared.
+                        // until onPrepared, or onCompletion when the audio fails to load.
                         if (MediaManager.mMediaPlayer != null && MediaManager.mMediaPlayer.isPlaying() && flag) {
                             MediaManager.pause();
                             animation.stop();
@@ -224,10 +225,12 @@ public class DiscussDetailActivity extends BaseActivity {
                                         public void onCompletion(MediaPlayer mp) {
                                             // Clearing flag makes the next tap prepare the audio
                                             // from the start. The static horn image replaces the
-                                            // animation.
+                                            // animation. Also reached when the audio fails to
+                                            // load, before any animation was set.
                                             flag = false;
+                                            dialog.dismiss();
                                             vAnswerDiscussAim.setBackgroundResource(R.drawable.horn_03);
-                                            animation.stop();
+                                            if (animation != null) animation.stop();
                                         }
                                     });
                         }
@@ -482,6 +485,7 @@ public class DiscussDetailActivity extends BaseActivity {
                         discussDialog.dismiss();
                         page = 1;
                         discussList.clear();
+                        if (discussAdapter != null) discussAdapter.notifyDataSetChanged();
                         getDiscussData();
                         setResult(122);
                     } else {
@@ -513,14 +517,16 @@ public class DiscussDetailActivity extends BaseActivity {
     }
 
     /**
-     * On login, the header is fetched again with the new token. The list is cleared and reloaded
-     * only while isrefreshList is still true.
+     * On login, the header is fetched again with the new token, and the list is cleared and
+     * reloaded, also after a purchase has turned isrefreshList off.
      */
     class LoginBroacastReciver extends BroadcastReceiver {
         @Override
         public void onReceive(Context arg0, Intent arg1) {
             page = 1;
+            isrefreshList = true;
             discussList.clear();
+            if (discussAdapter != null) discussAdapter.notifyDataSetChanged();
             getDisscussBaen();
         }
 

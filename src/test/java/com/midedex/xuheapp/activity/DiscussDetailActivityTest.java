@@ -12,7 +12,12 @@ import com.midedex.xuheapp.utils.MediaManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,5 +71,33 @@ public class DiscussDetailActivityTest extends InteractionBase {
         waitFor(() -> MediaManager.mMediaPlayer != null && MediaManager.mMediaPlayer.isPlaying());
         a.findViewById(R.id.ll_answer_discuss_recoder).performClick();
         assertFalse(MediaManager.mMediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void reloadsRepliesOnALoginAfterABuy() throws Exception {
+        String q = ask(as("13800000013", false), "问");
+        String id = voice(q);
+        call("/home/wap/add_ask_comment.html", "token", as("13800000014", false), "ask_id", q, "pid", id, "content", "好");
+        DiscussDetailActivity a = start(DiscussDetailActivity.class, new Intent().putExtra("DiscussId", id));
+        ListView lv = a.findViewById(R.id.lv_discuss);
+        waitFor(() -> rows(lv) == 1);
+        a.findViewById(R.id.ll_answer_discuss_recoder).performClick();
+        pay("13800000014", id);
+        shadowOf(a).receiveResult(next(), 101, null);
+        waitFor(() -> "1".equals(text(a.findViewById(android.R.id.content), R.id.tv_answer_discuss_playCount)));
+        a.sendBroadcast(new Intent("com.midedex.xuheapp.login"));
+        shadowOf(getMainLooper()).idle();
+        waitFor(() -> rows(lv) == 1 && lv.getChildCount() == 1);
+    }
+
+    @Test
+    public void aVoiceThatFailsToLoadIsNotLeftLoading() throws Exception {
+        String t = as("13800000013", true);
+        String id = answer(t, ask(t, "问"), "", "bad.amr");
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://oss.backend.example/audio/bad.amr"), new IOException("unreachable"));
+        DiscussDetailActivity a = start(DiscussDetailActivity.class, new Intent().putExtra("DiscussId", id));
+        waitFor(() -> a.findViewById(R.id.ll_no_comment).getVisibility() == View.VISIBLE);
+        click(a, R.id.ll_answer_discuss_recoder);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
