@@ -145,9 +145,10 @@ public class MyAnswerActivity extends BaseActivity {
                     String juson = dataJson.getString("comment_list");
                     List<AnswerQuestionAndCommentBean> temp = JSON.parseArray(juson, AnswerQuestionAndCommentBean.class);
                     // Page 1 replaces the rows and builds a new adapter. Later pages append to the
-                    // existing one.
-                    if (page == 1) {
-                        if (temp.size() == 0) {
+                    // existing one. Until an adapter exists, a reply is taken as page 1: load-more
+                    // may be pulled before the first page arrives. A JSON null list means no rows.
+                    if (page == 1 || adpter == null) {
+                        if (temp == null || temp.size() == 0) {
                             llMyquestionNoResult.setVisibility(View.VISIBLE);
                             // The whole refresh layout is hidden with the list, so pull-to-refresh
                             // is not reachable while the no-result view shows.
@@ -164,7 +165,7 @@ public class MyAnswerActivity extends BaseActivity {
                     } else {
                         // The page number is kept as it is here, so the next load-more requests
                         // the following page.
-                        if (temp.size() == 0) {
+                        if (temp == null || temp.size() == 0) {
                             ToastUtils.show(context,"已加载完全部数据");
                         } else {
                             AnswerQuestionList.addAll(temp);
@@ -182,23 +183,26 @@ public class MyAnswerActivity extends BaseActivity {
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result codes 121, 122 and 123 all trigger the same full reload from page 1. Any other
-        // result keeps the current rows.
+        // Result codes 121, 122 and 123 all trigger the same full reload from page 1, the adapter
+        // told at once that its list is empty. Any other result keeps the current rows.
         switch (requestCode) {
             // 从讨论详情返回
             case 21:
                 if (resultCode == 123) {
                     AnswerQuestionList.clear();
+                    if (adpter != null) adpter.notifyDataSetChanged();
                     page = 1;
                     initData();
                 }
                 if (resultCode == 121) {
                     AnswerQuestionList.clear();
+                    if (adpter != null) adpter.notifyDataSetChanged();
                     page = 1;
                     initData();
                 }
                 if (resultCode == 122) {
                     AnswerQuestionList.clear();
+                    if (adpter != null) adpter.notifyDataSetChanged();
                     page = 1;
                     initData();
                 }

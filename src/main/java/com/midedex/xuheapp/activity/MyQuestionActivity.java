@@ -139,8 +139,9 @@ public class MyQuestionActivity extends BaseActivity {
                     List<QuestionBean> temp = JSON.parseArray(ask_list, QuestionBean.class);
                     // Page 1 replaces the whole list and creates the adapter. Later pages append
                     // to the list and only notify the existing adapter. That adapter exists only
-                    // after a non-null page-1 response.
-                    if (page == 1) {
+                    // after a non-null page-1 response; until then a reply is taken as page 1, as
+                    // load-more may be pulled before the first page arrives.
+                    if (page == 1 || adpter == null) {
                         // A null first page means the user has no questions, so the empty view is
                         // shown in place of the list.
                         if (ask_list.equals("null")) {
@@ -156,8 +157,10 @@ public class MyQuestionActivity extends BaseActivity {
                             mrlMyquestionRefresh.finishRefresh();
                         }
                     } else {
-                        // A null later page means every row has already been loaded.
+                        // A null later page means every row has already been loaded; page steps
+                        // back, so the next load-more asks for this page again.
                         if (ask_list.equals("null")) {
+                            page--;
                             ToastUtils.show(context, "已加载完全部数据");
                         } else {
                             QuestionList.addAll(temp);

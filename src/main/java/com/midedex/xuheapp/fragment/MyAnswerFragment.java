@@ -56,7 +56,8 @@ public class MyAnswerFragment extends Fragment {
     private MyAnswerAdapater adpter;
     /**
      * One-based page index. Pull-to-refresh resets it to 1 and load-more increments it. The
-     * response handler reads it when the reply arrives, not when the request is sent.
+     * response handler reads it when the reply arrives, not when the request is sent, so it also
+     * checks for the adapter that only a first page builds.
      */
     private int page;
     private int pageSize = 20;
@@ -124,11 +125,13 @@ public class MyAnswerFragment extends Fragment {
                     String comment_list = new JSONObject(result).getJSONObject("data").getString("comment_list");
                     List<AnswerQuestionAndCommentBean> temp = JSON.parseArray(comment_list, AnswerQuestionAndCommentBean.class);
                     // Page 1 swaps in a fresh adapter. Later pages append to the same list and
-                    // notify the existing adapter.
-                    if (page == 1) {
+                    // notify the existing adapter. Until an adapter exists, a reply is taken as
+                    // page 1: load-more may be pulled before the first page arrives. A JSON null
+                    // list (parsed to null) means no rows.
+                    if (page == 1 || adpter == null) {
                         // An empty first page hides the whole refresh layout, so the no-result
                         // view takes the list's place.
-                        if (temp.size() == 0) {
+                        if (temp == null || temp.size() == 0) {
                             llMyquestionNoResult.setVisibility(View.VISIBLE);
                             mrlMyquestionRefresh.setVisibility(View.GONE);
                         } else {
@@ -141,7 +144,7 @@ public class MyAnswerFragment extends Fragment {
                             mrlMyquestionRefresh.finishRefresh();
                         }
                     } else {
-                        if (temp.size() == 0) {
+                        if (temp == null || temp.size() == 0) {
                             ToastUtils.show(mContext, "已加载完全部数据");
                         } else {
                             AnswerQuestionList.addAll(temp);

@@ -55,7 +55,7 @@ public class MyQuestionFragment extends Fragment {
     private MyQuestionAdpter adpter;
     /**
      * One-based page index. Refresh sets it to 1 and load-more increments it. The handler reads it
-     * when the response arrives.
+     * when the response arrives, so it also checks for the adapter that only a first page builds.
      */
     private int page;
     private int pageSize=20;
@@ -124,8 +124,9 @@ public class MyQuestionFragment extends Fragment {
                     String ask_list = new JSONObject(result).getJSONObject("data").getString("ask_list");
                     List<QuestionBean> temp = JSON.parseArray(ask_list, QuestionBean.class);
                     // Page 1 replaces the list and builds a new adapter; later pages append and
-                    // notify it.
-                    if (page==1) {
+                    // notify it. Until an adapter exists, a reply is taken as page 1: load-more
+                    // may be pulled before the first page arrives.
+                    if (page==1 || adpter == null) {
                         if (ask_list.equals("null")) {
                             llMyquestionNoResult.setVisibility(View.VISIBLE);
                             mrlMyquestionRefresh.setVisibility(View.GONE);

@@ -24,4 +24,16 @@ public class MyQuestionActivityTest extends InteractionBase {
         lv.performItemClick(null, 0, 0);
         assertEquals(q, next().getStringExtra("quest_id"));
     }
+
+    @Test
+    public void firstPageArrivesAfterAnEarlyLoadMore() throws Exception {
+        ask(as("13800000016", false), "我的");
+        MyQuestionActivity a;
+        synchronized (backend) {
+            a = start(MyQuestionActivity.class, null);
+            pull(a.findViewById(R.id.mrl_myquestion_refresh), true);
+        }
+        ListView lv = a.findViewById(R.id.lv_myquestion);
+        waitFor(() -> rows(lv) == 1);
+    }
 }
