@@ -122,8 +122,10 @@ public class ReplyActivity extends BaseActivity{
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
                 page=1;
                 // Clear the list before reloading, because loadData appends the parsed replies to
-                // it; without the clear, every refresh would duplicate the replies.
+                // it; without the clear, every refresh would duplicate the replies. The adapter is
+                // told, as its list is now empty.
                 list.clear();
+                if (adapter != null) adapter.notifyDataSetChanged();
                 getData();
             }
 
@@ -209,6 +211,7 @@ public class ReplyActivity extends BaseActivity{
                     // Reset the list and the page before reloading, so the new comment shows with
                     // the rest and the list is not duplicated. loadData appends to the list.
                     list.clear();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                     page=1;
                     getData();
                 } catch (JSONException e) {
