@@ -96,12 +96,15 @@ public class ShareAdapter extends BaseAdapter {
         }
 
         // The avatar is only requested when the URL is non-empty. The default head image is shown
-        // while loading and on error.
+        // while loading, on error and without a URL (a recycled row drops the last row's avatar).
         if (!TextUtils.isEmpty(list.get(position).getAvatar())) {
             Glide.with(context).load(list.get(position).getAvatar())
                     .placeholder(R.mipmap.default_head_img)
                     .error(R.mipmap.default_head_img)
                     .into(holder.img_head);
+        } else {
+            Glide.clear(holder.img_head);
+            holder.img_head.setImageResource(R.mipmap.default_head_img);
         }
         holder.tv_name.setText(list.get(position).getNickname());
         holder.tv_text.setText(list.get(position).getContent());
@@ -216,7 +219,7 @@ public class ShareAdapter extends BaseAdapter {
         });
 
         // A non-null img is taken as a JSON array of strings. On malformed JSON the exception is
-        // only logged and the grid stays visible.
+        // logged and the grid is hidden, so a recycled row shows no other post's images.
         if (list.get(position).getImg() != null) {
             holder.gv_share.setVisibility(View.VISIBLE);
 
@@ -233,6 +236,7 @@ public class ShareAdapter extends BaseAdapter {
                 holder.gv_share.setAdapter(shareExperienceImageAdapter);
             } catch (JSONException e) {
                 e.printStackTrace();
+                holder.gv_share.setVisibility(View.GONE);
             }
 
         } else {

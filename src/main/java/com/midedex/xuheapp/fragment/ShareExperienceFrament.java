@@ -190,7 +190,8 @@ public class ShareExperienceFrament extends Fragment implements View.OnClickList
         // fastjson serializes the map, e.g. {"page":"1","size":"10","ismy":"0","token":...};
         // HashMap gives no fixed key order.
         String jsonString = JSONObject.toJSONString(map);
-        RestClient.get(UrlUtils.feelings_list(jsonString), getActivity(), new LoadingResponseHandler(getActivity(), true, null) {
+        // The refresh layout is handed over so that a refresh or load-more ends on any reply.
+        RestClient.get(UrlUtils.feelings_list(jsonString), getActivity(), new LoadingResponseHandler(getActivity(), true, refreshLayout) {
             @Override
             protected void success(String result) {
                 try {
@@ -231,9 +232,11 @@ public class ShareExperienceFrament extends Fragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         // Only a logged-out user reloads on resume. On first display this follows onCreateView's
-        // own getData(1), so two page-1 requests go out.
+        // own getData(1), so two page-1 requests go out. The adapter, once there, is told that
+        // its list is now empty.
         if (TextUtils.isEmpty(XuHeApplication.token)) {
             list.clear();
+            if (setAdapter != null) setAdapter.notifyDataSetChanged();
             getData(1);
         }
     }

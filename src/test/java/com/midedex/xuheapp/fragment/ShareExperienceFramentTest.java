@@ -1,15 +1,22 @@
 package com.midedex.xuheapp.fragment;
 
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.midedex.xuheapp.InteractionBase;
 import com.midedex.xuheapp.R;
+import com.midedex.xuheapp.XuHeApplication;
 import com.midedex.xuheapp.activity.PublishedActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDrawable;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -63,5 +70,43 @@ public class ShareExperienceFramentTest extends InteractionBase {
         waitFor(() -> rows(lv) == 1);
         assertEquals("删除成功", toast());
         assertEquals("别人的", backend.table("feelings").get(0).getString("content"));
+    }
+
+    /** A logged-out user comes back to the feed and scrolls it while the reload is pending. */
+    @Test
+    public void scrollsTheFeedWhileItReloads() throws Exception {
+        String t = as("13800000009", false);
+        for (int i = 1; i <= 6; i++) {
+            post(t, "心得" + i);
+        }
+        XuHeApplication.token = null;
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        InteractionFragment f = new InteractionFragment();
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        c.get().getSupportFragmentManager().executePendingTransactions();
+        ListView lv = feed(f);
+        waitFor(() -> rows(lv) == 6 && lv.getChildCount() > 0);
+        synchronized (backend) {
+            c.pause().resume();
+            lv.scrollListBy(300);
+        }
+        waitFor(() -> rows(lv) == 6);
+    }
+
+    @Test
+    public void aRecycledRowWithoutAvatarShowsTheDefault() throws Exception {
+        post(as("13800000010", false), "有头像");
+        String t = as("13800000009", false);
+        user("13800000009").put("avatar", "");
+        post(t, "无头像");
+        ListView lv = feed(InteractionFragmentTest.tab());
+        waitFor(() -> lv.getChildCount() == 2 && avatar(lv.getChildAt(1)) != R.mipmap.default_head_img);
+        View row = lv.getChildAt(1);
+        lv.getAdapter().getView(0, row, lv);
+        assertEquals(R.mipmap.default_head_img, avatar(row));
+    }
+
+    private static int avatar(View row) {
+        return ((ShadowDrawable) Shadow.extract(((ImageView) row.findViewById(R.id.img_head)).getDrawable())).getCreatedFromResId();
     }
 }
