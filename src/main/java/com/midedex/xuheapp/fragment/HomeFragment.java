@@ -161,6 +161,11 @@ public class HomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         ButterKnife.bind(this, view);
         context = getActivity();
+        // A recreated view has new lists and grids: getData gives them adapters again
+        teacherAdapter = null;
+        classifyAdapter = null;
+        goodsAdapter = null;
+        textAdapter = null;
         getData();
 
         refresh.setMaterialRefreshListener(new MaterialRefreshListener() {
@@ -330,23 +335,23 @@ public class HomeFragment extends Fragment {
                         JSONObject data = new JSONObject(result).getJSONObject("data");
 
                         // This list is replaced, not refilled, and may be null when parsing gives
-                        // nothing. The banner block below is skipped in that case.
+                        // nothing. The banner then shows no pages.
                         slideListBeen = com.alibaba.fastjson.JSONObject.parseArray(data.getString("slide_list"), SlideListBean.class);
 
                         // Clear and refill instead of reassigning. The adapters keep these same
                         // list instances, so notifyDataSetChanged below is enough to show the new
-                        // data.
+                        // data. An empty or null value parses to null and counts as an empty list.
                         cateListBeen.clear();
-                        cateListBeen.addAll(com.alibaba.fastjson.JSONObject.parseArray(data.getString("cate_list"), CateListBean.class));
+                        cateListBeen.addAll(nonNull(com.alibaba.fastjson.JSONObject.parseArray(data.getString("cate_list"), CateListBean.class)));
 
                         teacherListBeen.clear();
-                        teacherListBeen.addAll(com.alibaba.fastjson.JSONObject.parseArray(data.getString("teacher_list"), TeacherListBean.class));
+                        teacherListBeen.addAll(nonNull(com.alibaba.fastjson.JSONObject.parseArray(data.getString("teacher_list"), TeacherListBean.class)));
 
                         goodListBeen.clear();
-                        goodListBeen.addAll(com.alibaba.fastjson.JSONObject.parseArray(data.getString("good_list"), GoodListBean.class));
+                        goodListBeen.addAll(nonNull(com.alibaba.fastjson.JSONObject.parseArray(data.getString("good_list"), GoodListBean.class)));
 
                         textListBeen.clear();
-                        textListBeen.addAll(com.alibaba.fastjson.JSONObject.parseArray(data.getString("text_list"), TextListBean.class));
+                        textListBeen.addAll(nonNull(com.alibaba.fastjson.JSONObject.parseArray(data.getString("text_list"), TextListBean.class)));
 
                         // Each home section is hidden when its list comes back empty and shown
                         // again on a later refresh with data.
@@ -546,6 +551,9 @@ public class HomeFragment extends Fragment {
                             // First advance after 1 second, then one every 5 seconds until the
                             // executor is shut down.
                             scheduledExecutorService.scheduleAtFixedRate(new ScrollTask(), 1, 5, TimeUnit.SECONDS);
+                        } else {
+                            // No slides: the pager drops the old pages along with their dots
+                            extendVpImg.setAdapter(new ViewPagerListAdapter(imageViews));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -557,6 +565,10 @@ public class HomeFragment extends Fragment {
                 }
             }
         });
+    }
+
+    private static <T> List<T> nonNull(List<T> list) {
+        return list == null ? new ArrayList<T>() : list;
     }
 
     /**

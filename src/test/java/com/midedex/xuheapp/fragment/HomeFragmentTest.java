@@ -3,6 +3,7 @@ package com.midedex.xuheapp.fragment;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -37,12 +38,26 @@ public class HomeFragmentTest extends HomeTest {
         FragmentActivity a = hostController.get();
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         a.getSupportFragmentManager().executePendingTransactions();
+        return loaded(fragment, grid);
+    }
+
+    private static View loaded(Fragment fragment, int grid) throws Exception {
         View root = fragment.getView();
         AdapterView<?> g = (AdapterView<?>) root.findViewById(grid);
         for (long end = System.currentTimeMillis() + 10000; g.getAdapter() == null && System.currentTimeMillis() < end; Thread.sleep(5)) {
             shadowOf(getMainLooper()).idle();
         }
         return root;
+    }
+
+    /** Detaches and attaches the fragment again, as a pager does: it makes a new view; waits for its data. */
+    static View recreate(Fragment fragment, int grid) throws Exception {
+        FragmentManager fm = fragment.getFragmentManager();
+        fm.beginTransaction().detach(fragment).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(fragment).commit();
+        fm.executePendingTransactions();
+        return loaded(fragment, grid);
     }
 
     private static int count(View root, int id) {
@@ -63,6 +78,29 @@ public class HomeFragmentTest extends HomeTest {
         assertEquals(5, count(root, R.id.gvsv_pic));
         AdapterView<?> tech = (AdapterView<?>) root.findViewById(R.id.gvsv_tech);
         assertEquals("王老师", text(tech.getAdapter().getView(0, null, tech), R.id.name_tv));
+    }
+
+    @Test
+    public void recreatedViewShowsTheLists() throws Exception {
+        HomeFragment f = new HomeFragment();
+        host(f, R.id.gvsv_pic);
+        View root = recreate(f, R.id.gvsv_pic);
+        assertEquals(4, count(root, R.id.gvsv_tech));
+        assertEquals(5, count(root, R.id.gvsv_pic));
+    }
+
+    @Test
+    public void refreshWithoutSlidesOrCategories() throws Exception {
+        View root = host(new HomeFragment(), R.id.gvsv_pic);
+        edit("/home/wap/index.html", (r, o) -> {
+            o.getJSONObject("data").put("slide_list", "");
+            o.getJSONObject("data").put("cate_list", "");
+            return o;
+        });
+        pull(root.findViewById(R.id.refresh), false);
+        waitFor(() -> root.findViewById(R.id.rl_classify).getVisibility() == View.GONE);
+        assertEquals(4, count(root, R.id.gvsv_tech));
+        assertEquals(0, ((ViewPager) root.findViewById(R.id.extend_vp_img)).getAdapter().getCount());
     }
 
     @Test
