@@ -101,12 +101,16 @@ public class CourseFragment extends Fragment implements AdapterView.OnItemClickL
                                 String vip_list=jsonObject.getString("vip_list");
                                 String teacher_list=jsonObject.getString("teacher_list");
                                 String sort_list=jsonObject.getString("sort_list");
-                                courseBeenList.addAll(com.alibaba.fastjson.JSONObject.parseArray(cate_list,OneCourseBean.class));
-                                levelBeenList.addAll(com.alibaba.fastjson.JSONObject.parseArray(vip_list,OneCourseBean.class));
-                                tutorBeanList.addAll(com.alibaba.fastjson.JSONObject.parseArray(teacher_list,OneCourseBean.class));
-                                sortBeanList.addAll(com.alibaba.fastjson.JSONObject.parseArray(sort_list,OneCourseBean.class));
+                                courseBeenList.clear();
+                                levelBeenList.clear();
+                                tutorBeanList.clear();
+                                sortBeanList.clear();
+                                courseBeenList.addAll(nonNull(com.alibaba.fastjson.JSONObject.parseArray(cate_list,OneCourseBean.class)));
+                                levelBeenList.addAll(nonNull(com.alibaba.fastjson.JSONObject.parseArray(vip_list,OneCourseBean.class)));
+                                tutorBeanList.addAll(nonNull(com.alibaba.fastjson.JSONObject.parseArray(teacher_list,OneCourseBean.class)));
+                                sortBeanList.addAll(nonNull(com.alibaba.fastjson.JSONObject.parseArray(sort_list,OneCourseBean.class)));
                                 for(int i=0;i<sortBeanList.size();i++){
-                                    sortBeanList.get(i).setSortImg(sortImg[i]);
+                                    sortBeanList.get(i).setSortImg(sortImg[i % sortImg.length]);
                                 }
                                 courseAdapter=new CommonAdapter<OneCourseBean>(context,courseBeenList,R.layout.one_course_item) {
                                     @Override
@@ -147,6 +151,10 @@ public class CourseFragment extends Fragment implements AdapterView.OnItemClickL
                     }
                 });
     }
+    private static <T> List<T> nonNull(List<T> list) {
+        return list == null ? new ArrayList<T>() : list;
+    }
+
     protected boolean isLogin() {
         return !TextUtils.isEmpty(XuHeApplication.token) && XuHeApplication.mUser != null && !TextUtils.isEmpty(XuHeApplication.mUser.getUsername());
     }

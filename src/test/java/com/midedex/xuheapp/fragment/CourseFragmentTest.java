@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.midedex.xuheapp.R;
 import com.midedex.xuheapp.activity.CourseMoreActivity;
 import com.midedex.xuheapp.activity.HomeTest;
@@ -37,6 +38,28 @@ public class CourseFragmentTest extends HomeTest {
         assertEquals(CourseMoreActivity.class.getName(), next().getComponent().getClassName());
         click(root.findViewById(R.id.home_tutor_more));
         assertEquals(TutorMoreActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    private static int count(View root, int grid) {
+        return ((AdapterView<?>) root.findViewById(grid)).getAdapter().getCount();
+    }
+
+    @Test
+    public void fiveRankingsAnEmptyLevelListAndARecreatedView() throws Exception {
+        JSONObject fifth = new JSONObject();
+        fifth.put("id", "comment");
+        fifth.put("name", "评论");
+        backend.table("rankings").add(fifth);
+        edit("/home/wap/filter.html", (r, o) -> {
+            o.getJSONObject("data").put("vip_list", "");
+            return o;
+        });
+        CourseFragment f = new CourseFragment();
+        HomeFragmentTest.host(f, R.id.gv_sort);
+        View root = HomeFragmentTest.recreate(f, R.id.gv_sort);
+        assertEquals("3 0 5 5", count(root, R.id.gv_splendid) + " " + count(root, R.id.gv_level) + " "
+                + count(root, R.id.gv_tutor) + " " + count(root, R.id.gv_sort));
+        assertEquals("SearchResultActivity comment 评论排行", opened((AdapterView<?>) root.findViewById(R.id.gv_sort), 4, "sort", "title"));
     }
 
     @Test
