@@ -38,6 +38,7 @@ import com.midedex.xuheapp.utils.ToastUtils;
 import com.midedex.xuheapp.utils.UrlUtils;
 import com.midedex.xuheapp.widget.GridViewInScrollView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -153,6 +154,9 @@ public class OfflineActDetailActivity extends Activity implements View.OnClickLi
                 overridePendingTransition(R.anim.anim_finish_in_left_right, R.anim.anim_finish_out_left_right);
                 break;
             case R.id.btn_offlineactdetail_share:
+                if (bean == null) {
+                    break; // 详情还没有加载
+                }
                 shareUtil = new ShareUtil(this);
                 shareUtil.startShareInterNetImg(bean.getTitle(), bean.getInfo(), bean.getPic(), bean.getShare_url());
                 break;
@@ -173,6 +177,9 @@ public class OfflineActDetailActivity extends Activity implements View.OnClickLi
                 // Needs a non-null, non-empty token. Without one the user goes to LoginActivity,
                 // and no sign-up or order starts.
                 if (XuHeApplication.token != null && !"".equals(XuHeApplication.token)) {
+                    if (bean == null) {
+                        break; // 详情还没有加载
+                    }
                     // 判断是否收费
                     if (bean.getIs_cash().equals("0")) {
                         // 免费报名
@@ -371,8 +378,8 @@ public class OfflineActDetailActivity extends Activity implements View.OnClickLi
 
     //加载报名人群
     private void loadMorePerson() {
-        // The page is advanced before the request. Appending needs personList to exist already
-        // from initSignPerson.
+        // The page is advanced before the request. Without a first page yet, the rows start a new
+        // personList.
         page++;
         RestClient.get(UrlUtils.offlineSignPerson(XuHeApplication.token,activ_id,""+page,"8"),context,
                 new LoadingResponseHandler(context,true,moreRefreshView) {
@@ -389,6 +396,9 @@ public class OfflineActDetailActivity extends Activity implements View.OnClickLi
                                 // An empty or null page means the end of the list. Nothing is
                                 // appended and a toast shows.
                                 if (temp != null && temp.size() > 0) {
+                                    if (personList == null) {
+                                        personList = new ArrayList<>();
+                                    }
                                     personList.addAll(temp);
                                     if (adapter == null) {
                                         adapter = new SignPersonAdapter();

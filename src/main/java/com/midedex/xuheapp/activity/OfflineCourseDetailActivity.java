@@ -38,6 +38,7 @@ import com.midedex.xuheapp.utils.ToastUtils;
 import com.midedex.xuheapp.utils.UrlUtils;
 import com.midedex.xuheapp.widget.GridViewInScrollView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -268,6 +269,9 @@ public class OfflineCourseDetailActivity extends Activity implements View.OnClic
                 overridePendingTransition(R.anim.anim_finish_in_left_right, R.anim.anim_finish_out_left_right);
                 break;
             case R.id.btn_offlinecoursedetail_share:   //分享
+                if (bean == null) {
+                    break; // 详情还没有加载
+                }
                 shareUtil = new ShareUtil(this);
                 shareUtil.startShareInterNetImg(bean.getTitle(), bean.getInfo(), bean.getPic(), bean.getShare_url());
                 break;
@@ -296,6 +300,9 @@ public class OfflineCourseDetailActivity extends Activity implements View.OnClic
                     intent = new Intent(this, LoginActivity.class);
                     startActivity(intent);
                 } else {
+                    if (bean == null) {
+                        break; // 详情还没有加载
+                    }
 
                     // Only "0" signs up directly. Any other is_cash value goes to the order page.
                     if (bean.getIs_cash().equals("0")){   //免费
@@ -422,8 +429,11 @@ public class OfflineCourseDetailActivity extends Activity implements View.OnClic
                          // A null or empty page is treated as the end of the list. personList
                          // stays unchanged.
                          if (temp != null && temp.size() > 0) {
-                             // Appends to the list built by initSignPerson, so that method must
-                             // have loaded at least once.
+                             // Appends to the list built by initSignPerson; without a first page
+                             // yet, the rows start a new list.
+                             if (personList == null) {
+                                 personList = new ArrayList<>();
+                             }
                              personList.addAll(temp);
                              if (adapter == null) {
                                  adapter = new SignPersonAdapter();

@@ -12,8 +12,12 @@ import com.midedex.xuheapp.utils.DateUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +53,41 @@ public class OfflineDetailTest extends HomeTest {
         assertEquals("2", next.getStringExtra("tid"));
         start(OfflineCourseDetailActivity.class, new Intent());
         assertEquals("页面异常请重试", toast());
+    }
+
+    @Test
+    public void tapsBeforeTheDetailsDoNothing() throws Exception {
+        loginAs("13900000003");
+        int[][] buttons = {{R.id.btn_offlineactdetail_share, R.id.btn_to_signUp},
+                {R.id.btn_offlinecoursedetail_share, R.id.btn_courseDetail_signUp}};
+        Class<?>[] screens = {OfflineActDetailActivity.class, OfflineCourseDetailActivity.class};
+        for (int i = 0; i < 2; i++) {
+            Activity a = start(screens[i].asSubclass(Activity.class), new Intent());
+            click(a.findViewById(buttons[i][0]));
+            click(a.findViewById(buttons[i][1]));
+            assertEquals("页面异常请重试", toast());
+            assertNull(next());
+        }
+    }
+
+    @Test
+    public void morePeopleAfterAFirstPageWithoutData() throws Exception {
+        edit("/home/zm/get_activity_member", (r, o) -> {
+            if ("1".equals(r.get("page"))) {
+                o.put("data", "");
+            }
+            return o;
+        });
+        int[][] ids = {{R.id.tv_activityDetail_signPerson, R.id.offline_act_refresh, R.id.gv_activityDetail_signPerson},
+                {R.id.tv_courseDetail_signPerson, R.id.offline_course_refresh, R.id.gv_courseDetail_signPerson}};
+        Class<?>[] screens = {OfflineActDetailActivity.class, OfflineCourseDetailActivity.class};
+        for (int i = 0; i < 2; i++) {
+            Activity a = open(screens[i].asSubclass(Activity.class), "101", ids[i][0], "已报名9人");
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // the list's scroll back to the top
+            pull(a.findViewById(ids[i][1]), true);
+            GridView people = (GridView) a.findViewById(ids[i][2]);
+            waitFor(() -> people.getAdapter() != null && people.getAdapter().getCount() == 1);
+        }
     }
 
     @Test
