@@ -418,6 +418,9 @@ public class AudioPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
     private void getCommentData() {
         if (page == 1) {
             commentBeanList.clear();
+            if (commonAdapter != null) {
+                commonAdapter.notifyDataSetChanged();
+            }
             commonAdapter = null;
         }
         RestClient.get(UrlUtils.getCommentList(gid, "0", "" + page, "" + pagesize), context, new LoadingResponseHandler(context, false, refresh_comment) {

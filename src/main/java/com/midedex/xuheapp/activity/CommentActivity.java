@@ -179,10 +179,13 @@ public class CommentActivity extends BaseActivity {
 
 
 	private void getCommentData() {
-		// Page 1 starts over: it empties the list and drops the adapter, so the next success
-		// builds a fresh adapter over the same list object.
+		// Page 1 starts over: it empties the list (the attached adapter is told) and drops the
+		// adapter, so the next success builds a fresh adapter over the same list object.
 		if (page == 1) {
 			commentBeanList.clear();
+			if (commonAdapter != null) {
+				commonAdapter.notifyDataSetChanged();
+			}
 			commonAdapter = null;
 		}
 		RestClient.get(UrlUtils.getCommentList(gid, pid, "" + page, "" + pagesize), context, new LoadingResponseHandler(context, true, refresh_comment_list) {

@@ -311,10 +311,13 @@ public class TutorInforActivity extends BaseActivity implements ButtonNoImg.OnTV
      * 获取课程数据
      */
     private void getCourseData() {
-        // Page 1 starts over: the list is emptied and the adapter dropped so a new one is built.
-        // Later pages append to the same list.
+        // Page 1 starts over: the list is emptied (the attached adapter is told) and the adapter
+        // dropped so a new one is built. Later pages append to the same list.
         if (page == 1) {
             courseTutorBeanList.clear();
+            if (commonAdapter != null) {
+                commonAdapter.notifyDataSetChanged();
+            }
             commonAdapter = null;
         }
         RequestParams params = new RequestParams();

@@ -78,6 +78,25 @@ public class CommentActivityTest extends HomeTest {
     }
 
     @Test
+    public void refreshTellsTheListsItEmpties() throws Exception {
+        loginAs("13600000004");
+        comment("有收获");
+        AudioPlayActivity p = player(AudioPlayActivity.class, "1", "audio");
+        AdapterView<?> rows = comments(p, R.id.comment_listview, 1);
+        pull(p.findViewById(R.id.refresh_comment), false);
+        assertEquals(rows.getAdapter().getCount(), rows.getCount());
+        comments(p, R.id.comment_listview, 1);
+        click(rows.getAdapter().getView(0, null, rows).findViewById(R.id.ll_comment));
+        Activity a = start(CommentActivity.class, next());
+        write(a.findViewById(R.id.et_comment), "同感");
+        AdapterView<?> replies = comments(a, R.id.lv_comment_list, 1);
+        backend.table("comments").removeIf(c -> !"0".equals(c.getString("pid")));
+        pull(a.findViewById(R.id.refresh_comment_list), false);
+        waitFor(() -> "暂无评论".equals(text(a, R.id.tv_comment_sum)));
+        assertEquals(0, replies.getCount());
+    }
+
+    @Test
     public void repliesToAComment() throws Exception {
         loginAs("13600000003");
         user("13600000003").put("nickname", "小明");

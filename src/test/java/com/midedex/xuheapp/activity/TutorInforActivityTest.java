@@ -45,6 +45,14 @@ public class TutorInforActivityTest extends HomeTest {
     }
 
     @Test
+    public void tabEmptiesTheListItShows() throws Exception {
+        ListView lv = courses(start(TutorInforActivity.class, new Intent().putExtra("tid", "1")), 3);
+        lv.getRootView().findViewById(R.id.btn_video_course).performClick();
+        // the list view lays out (and taps) as many rows as it was told of
+        assertEquals(lv.getAdapter().getCount(), lv.getCount());
+    }
+
+    @Test
     public void textCourseOpensTheWebPage() throws Exception {
         ListView lv = courses(start(TutorInforActivity.class, new Intent().putExtra("tid", "3")), 1);
         tap(lv, 0);
