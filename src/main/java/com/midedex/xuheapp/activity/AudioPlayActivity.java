@@ -180,7 +180,8 @@ public class AudioPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
     private String playtype = "";
     private final int EVENT_PLAY = 0;
     private int second = 0; //学习时长
-    CountDownTimer timer = new CountDownTimer(1000000, 1000) {
+    // 只用来每秒计数，直到 cancel：倒计时长得不会自己结束
+    CountDownTimer timer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
 
         @Override
         public void onTick(long millisUntilFinished) {
@@ -535,6 +536,11 @@ public class AudioPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                         playtype = "audio";
                         mUIHandler.sendEmptyMessage(EVENT_PLAY);
                     }
+                }else{
+                    //播放视频
+                    mVideoSource = videoUrl;
+                    playtype = "video";
+                    mUIHandler.sendEmptyMessage(EVENT_PLAY);
                 }
             } else {
                 //音频或视频
@@ -612,7 +618,7 @@ public class AudioPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                             mUIHandler.sendEmptyMessage(EVENT_PLAY);
                             mPlaybtn.setImageResource(R.mipmap.video_player_pause);
                             ll_video_play_pause.setVisibility(View.GONE);
-                        } else {
+                        } else if (mPlayerStatus == PLAYER_STATUS.PLAYER_PREPARED) {
                             if (mediaPlayer.isPlaying()) {
                                 mPlaybtn.setImageResource(R.mipmap.video_player_playing);
                                 ll_video_play_pause.setVisibility(View.VISIBLE);
@@ -783,12 +789,12 @@ public class AudioPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case EVENT_PLAY: {
-                    // 从头开始播放
+                    // 从头开始播放；准备中再点播放不会再准备一次
+                    mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARING;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             playUrl(mVideoSource);
-                            mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARING;
                         }
                     }).start();
                     Message message = new Message();
@@ -819,7 +825,8 @@ public class AudioPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                     timer.start();
                     break;
                 case 11:
-                    //播放结束，初始化
+                    //播放结束或失败，初始化
+                    timer.cancel();
                     mPlaybtn.setImageResource(R.mipmap.video_player_playing);
                     iv_video_bg.setVisibility(View.VISIBLE);
                     mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
@@ -905,10 +912,13 @@ public class AudioPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
     @Override
     protected void onResume() {
         super.onResume();
-        if (!mediaPlayer.isPlaying()) {
+        //恢复已准备好、用户没有暂停（暂停时显示播放按钮）的播放
+        if (!mediaPlayer.isPlaying() && mPlayerStatus == PLAYER_STATUS.PLAYER_PREPARED
+                && ll_video_play_pause.getVisibility() == View.GONE) {
             mediaPlayer.start();
             mPlaybtn.setImageResource(R.mipmap.video_player_pause);
             ll_video_play_pause.setVisibility(View.GONE);
+            timer.start();
         }
     }
 
@@ -954,6 +964,10 @@ public class AudioPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
         timer.onFinish();
         uploadPlay();
         unregisterReceiver(mScreenReceiver);
+        //未登录或上传失败时 uploadPlay 不会释放：这里停止刷新并释放播放器
+        mUIHandler.removeCallbacksAndMessages(null);
+        mTimer.cancel();
+        stop();
         super.onDestroy();
     }
 
@@ -1109,6 +1123,7 @@ public class AudioPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
             mediaPlayer.reset();
             mediaPlayer.setDataSource(videoUrl);
             mediaPlayer.prepare();// 缓冲
+            return;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -1118,6 +1133,8 @@ public class AudioPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
         } catch (IOException e) {
             e.printStackTrace();
         }
+        //播放失败：恢复到未播放
+        mUIHandler.sendEmptyMessage(11);
     }
     //屏幕加锁解锁时恢复播放
     /** 自定义接收灭屏事件的广播接收器 **/
@@ -1139,9 +1156,11 @@ public class AudioPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
             action = intent.getAction();
             if (Intent.ACTION_SCREEN_ON.equals(action) || Intent.ACTION_SCREEN_OFF.equals(action)
                     || Intent.ACTION_USER_PRESENT.equals(action) ) {
-                //屏幕改变需要处理的事情
-                if (!mediaPlayer.isPlaying()) {
+                //屏幕改变需要处理的事情：恢复已准备好、用户没有暂停的播放
+                if (!mediaPlayer.isPlaying() && mPlayerStatus == PLAYER_STATUS.PLAYER_PREPARED
+                        && ll_video_play_pause.getVisibility() == View.GONE) {
                     mediaPlayer.start();
+                    timer.start();
                 }
             }
         }

@@ -2,17 +2,30 @@ package com.midedex.xuheapp.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.midedex.xuheapp.R;
+import com.midedex.xuheapp.server.Backend;
 import com.midedex.xuheapp.utils.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AudioPlayActivityTest extends HomeTest {
 
@@ -102,5 +115,93 @@ public class AudioPlayActivityTest extends HomeTest {
         assertEquals(TutorInforActivity.class.getName() + " 1", i.getComponent().getClassName() + " " + i.getStringExtra("tid"));
         click(a.findViewById(R.id.iv_video_share));
         waitFor(() -> "分享取消".equals(toast()));
+    }
+
+    private static DataSource media(String name) {
+        return DataSource.toDataSource(Backend.FILES + "/media/" + name);
+    }
+
+    private static boolean showsPlay(AudioPlayActivity a) {
+        return shadowOf(((ImageView) a.findViewById(R.id.play_iv)).getDrawable()).getCreatedFromResId() == R.mipmap.video_player_playing;
+    }
+
+    /** Leaves the player and returns the study seconds that it uploaded. */
+    private String leave() throws Exception {
+        int logs = backend.table("play_log").size();
+        controller.pause().stop().destroy();
+        waitFor(() -> backend.table("play_log").size() > logs);
+        return backend.table("play_log").get(logs).getString("seconds");
+    }
+
+    @Test
+    public void leavingReleasesThePlayer() throws Exception {
+        AudioPlayActivity a = player(AudioPlayActivity.class, "1", "audio");
+        waitPlaying(a, true);
+        MediaPlayer p = a.mediaPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(p).getState());
+        assertFalse(a.mUIHandler.hasMessages(1));
+    }
+
+    @Test
+    public void tapWhilePreparingPreparesOnce() throws Exception {
+        AtomicInteger sets = new AtomicInteger();
+        CompletableFuture<Void> go = new CompletableFuture<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            if (ds.equals(media("audio.mp3"))) {
+                sets.incrementAndGet();
+                try {
+                    go.get(5, TimeUnit.SECONDS); // preparing
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return new ShadowMediaPlayer.MediaInfo(60000, 0);
+        });
+        AudioPlayActivity a = player(AudioPlayActivity.class, "1", "audio");
+        waitFor(() -> sets.get() == 1);
+        click(a.findViewById(R.id.play_iv));
+        Thread.sleep(200);
+        go.complete(null);
+        assertEquals(1, sets.get());
+        waitPlaying(a, true);
+    }
+
+    @Test
+    public void noPlayTypePlaysTheVideo() throws Exception {
+        backend.table("courses").get(0).put("video", Backend.FILES + "/media/video.mp4");
+        VideoPlayingActivity a = player(VideoPlayingActivity.class, "1", null);
+        waitPlaying(a, true);
+        assertEquals(media("video.mp4"), shadowOf(a.mediaPlayer).getDataSource());
+    }
+
+    @Test
+    public void uploadsTheTimeReallyListened() throws Exception {
+        loginAs("13700000003");
+        ShadowMediaPlayer.addMediaInfo(media("audio.mp3"), new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        waitPlaying(player(AudioPlayActivity.class, "1", "audio"), true);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(10));
+        controller.pause().resume(); // e.g. a call
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(10));
+        assertEquals(20, Math.round(Integer.parseInt(leave()) / 60f)); // minutes
+        ShadowMediaPlayer.addException(media("audio.mp3"), new IOException("unreachable"));
+        AudioPlayActivity a = player(AudioPlayActivity.class, "1", "audio");
+        waitFor(() -> showsPlay(a));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("0", leave());
+    }
+
+    @Test
+    public void pausedStaysPausedOffScreenAndBack() throws Exception {
+        AudioPlayActivity a = player(AudioPlayActivity.class, "1", "audio");
+        waitPlaying(a, true);
+        click(a.findViewById(R.id.play_iv));
+        for (String screen : new String[]{Intent.ACTION_SCREEN_OFF, Intent.ACTION_SCREEN_ON, Intent.ACTION_USER_PRESENT}) {
+            a.sendBroadcast(new Intent(screen));
+        }
+        controller.pause().resume();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(a.mediaPlayer.isPlaying());
+        assertTrue(showsPlay(a));
     }
 }

@@ -57,10 +57,14 @@ public abstract class HomeTest extends AppTest {
         login(newUser(phone, "123456"));
     }
 
+    /** The lifecycle of the screen that player started last. */
+    protected org.robolectric.android.controller.ActivityController<? extends AudioPlayActivity> controller;
+
     /** The player as its callers start it, once the course and its comments have loaded. */
     protected <T extends AudioPlayActivity> T player(Class<T> screen, String gid, String playtype) throws Exception {
-        T a = start(screen, new android.content.Intent().putExtra("gid", gid).putExtra("course_name", "课" + gid)
-                .putExtra("playtype", playtype));
+        controller = org.robolectric.Robolectric.buildActivity(screen, new android.content.Intent().putExtra("gid", gid)
+                .putExtra("course_name", "课" + gid).putExtra("playtype", playtype)).setup();
+        T a = screen.cast(controller.get());
         waitFor(() -> text(a, com.midedex.xuheapp.R.id.tv_comment_sum).startsWith("评论("));
         return a;
     }
