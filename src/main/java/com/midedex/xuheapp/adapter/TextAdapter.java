@@ -63,12 +63,15 @@ public class TextAdapter extends BaseAdapter {
         if (position == 0) {
             holder.llOne.setVisibility(View.VISIBLE);
             holder.llMore.setVisibility(View.GONE);
-            // Pictures load only when the URL contains "http". Otherwise the placeholder request
-            // is skipped entirely.
+            // Pictures load only when the URL contains "http". Otherwise a recycled row drops its
+            // earlier load and shows the placeholder.
             if (textListBean.pic != null && textListBean.pic.contains("http")) {
                 Picasso.with(context).load(textListBean.pic)
                         .placeholder(R.drawable.icon_default_img)
                         .into(holder.ivImg);
+            } else {
+                Picasso.with(context).cancelRequest(holder.ivImg);
+                holder.ivImg.setImageResource(R.drawable.icon_default_img);
             }
             holder.tvNum.setText(textListBean.like);
             // A null addtime hides the time with INVISIBLE, keeping its space in the row.
@@ -81,9 +84,10 @@ public class TextAdapter extends BaseAdapter {
                 holder.tvTime.setVisibility(View.INVISIBLE);
             }
             if (textListBean.title != null) {
+                holder.tv_large_text_title.setVisibility(View.VISIBLE);
                 holder.tv_large_text_title.setText(textListBean.title);
             } else {
-                // A null title hides the large title view. A non-null one is only given text.
+                // A null title hides the large title view.
                 holder.tv_large_text_title.setVisibility(View.GONE);
             }
 
@@ -94,6 +98,9 @@ public class TextAdapter extends BaseAdapter {
                 Picasso.with(context).load(textListBean.pic)
                         .placeholder(R.drawable.icon_default_img)
                         .into(holder.ivImg2);
+            } else {
+                Picasso.with(context).cancelRequest(holder.ivImg2);
+                holder.ivImg2.setImageResource(R.drawable.icon_default_img);
             }
             holder.tvNum2.setText(textListBean.like);
             if (textListBean.addtime != null) {

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import com.cjj.MaterialRefreshLayout;
 import com.midedex.xuheapp.R;
@@ -16,6 +17,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -101,6 +104,20 @@ public class HomeFragmentTest extends HomeTest {
         waitFor(() -> root.findViewById(R.id.rl_classify).getVisibility() == View.GONE);
         assertEquals(4, count(root, R.id.gvsv_tech));
         assertEquals(0, ((ViewPager) root.findViewById(R.id.extend_vp_img)).getAdapter().getCount());
+    }
+
+    @Test
+    public void recycledArticleRowDropsTheEarlierPicture() throws Exception {
+        backend.table("articles").get(1).put("pic", "");
+        AdapterView<?> list = (AdapterView<?>) host(new HomeFragment(), R.id.gvsv_pic).findViewById(R.id.gvsv_pic);
+        View row = list.getAdapter().getView(2, null, list);
+        ImageView img = (ImageView) row.findViewById(R.id.iv_img2);
+        waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // Picasso's batch delay
+            return shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.icon_default_img;
+        });
+        list.getAdapter().getView(1, row, list); // scrolled: the row shows the article without a picture
+        assertEquals(R.drawable.icon_default_img, shadowOf(img.getDrawable()).getCreatedFromResId());
     }
 
     @Test
