@@ -70,14 +70,16 @@ public class OfflineAdapter extends BaseAdapter {
         if (mOfflineList != null && mOfflineList.size() > 0) {
             OfflineBean mOfflineBean = mOfflineList.get(position);
             // typenow must not be null, since equals is called on it. Only "2" (ended) and "1" (in
-            // progress) set the status label; any other value leaves the text and background the
-            // recycled view last showed.
+            // progress) have a status label; any other value clears the one a recycled view showed.
             if (mOfflineBean.getTypenow().equals("2")) {
                 mViewHolder.offlineStatusView.setText("已结束");
                 mViewHolder.offlineStatusView.setBackgroundResource(R.mipmap.icon_offlinestatus_notonline);
             } else if(mOfflineBean.getTypenow().equals("1")){
                 mViewHolder.offlineStatusView.setText("进行中");
                 mViewHolder.offlineStatusView.setBackgroundResource(R.mipmap.icon_offlinestatus_online);
+            } else {
+                mViewHolder.offlineStatusView.setText("");
+                mViewHolder.offlineStatusView.setBackgroundResource(0);
             }
 
             // The same default image is shown while the picture loads and when the load fails.

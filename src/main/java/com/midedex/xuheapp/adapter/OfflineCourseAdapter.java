@@ -68,14 +68,17 @@ public class OfflineCourseAdapter  extends BaseAdapter {
 
         if (mOfflineList != null && mOfflineList.size() > 0) {
             OfflineBean mOfflineBean = mOfflineList.get(position);
-            // typenow must be non-null for equals. Statuses other than "2" and "1" do not touch
-            // the label, so a reused row keeps its previous status text and background.
+            // typenow must be non-null for equals. Statuses other than "2" and "1" have no label:
+            // a reused row's previous status text and background are cleared.
             if (mOfflineBean.getTypenow().equals("2")) {
                 mViewHolder.offlineCourseStatusView.setText("已结束");
                 mViewHolder.offlineCourseStatusView.setBackgroundResource(R.mipmap.icon_offlinestatus_notonline);
             } else if(mOfflineBean.getTypenow().equals("1")){
                 mViewHolder.offlineCourseStatusView.setText("进行中");
                 mViewHolder.offlineCourseStatusView.setBackgroundResource(R.mipmap.icon_offlinestatus_online);
+            } else {
+                mViewHolder.offlineCourseStatusView.setText("");
+                mViewHolder.offlineCourseStatusView.setBackgroundResource(0);
             }
 
             // getPic is passed straight to Picasso; offline_default_img covers both the pending
