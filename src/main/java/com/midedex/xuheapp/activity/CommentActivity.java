@@ -269,6 +269,7 @@ public class CommentActivity extends BaseActivity {
 						}
 					}
 				} catch (Exception e) {
+					ToastUtils.show(context, "网络异常");
 				}
 			}
 		});

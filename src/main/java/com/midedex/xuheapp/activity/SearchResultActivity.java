@@ -33,6 +33,7 @@ import com.midedex.xuheapp.bean.GoodListBean;
 import com.midedex.xuheapp.bean.SearchRequestBean;
 import com.midedex.xuheapp.net.LoadingResponseHandler;
 import com.midedex.xuheapp.net.RestClient;
+import com.midedex.xuheapp.utils.ToastUtils;
 import com.midedex.xuheapp.utils.UrlUtils;
 
 import java.util.ArrayList;
@@ -414,7 +415,8 @@ public class SearchResultActivity extends BaseActivity {
 
                 try {
                     // This parse comes before the clear below. A response without data or
-                    // good_list throws JSONException and leaves the shown list unchanged.
+                    // good_list throws JSONException: the shown list stays, a load-more's page++
+                    // is undone and the user is told.
                     String good_list = new org.json.JSONObject(result).getJSONObject("data").getString("good_list");
 
                     if (page == 1) {
@@ -446,6 +448,10 @@ public class SearchResultActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (page != 1) {
+                        page--;
+                    }
+                    ToastUtils.show(context, "网络异常");
                 }
 
             }

@@ -301,7 +301,7 @@ public class TutorInforActivity extends BaseActivity implements ButtonNoImg.OnTV
                     // First course page for the current type and page.
                     getCourseData();
                 } catch (Exception e) {
-
+                    ToastUtils.show(context, "网络异常");
                 }
             }
         });
