@@ -791,15 +791,16 @@ public class AudioPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
                 case EVENT_PLAY: {
                     // 从头开始播放；准备中再点播放不会再准备一次
                     mPlayerStatus = PLAYER_STATUS.PLAYER_PREPARING;
+                    // 先排“播放中”界面，准备失败的恢复（11）总在它之后
+                    Message message = new Message();
+                    message.what = 10;
+                    mUIHandler.sendMessage(message);
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             playUrl(mVideoSource);
                         }
                     }).start();
-                    Message message = new Message();
-                    message.what = 10;
-                    mUIHandler.sendMessage(message);
                     break;
                 }
                 case UI_EVENT_UPDATE_CURRPOSITION:
@@ -1020,7 +1021,8 @@ public class AudioPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
             videoviewholder.setLayoutParams(rvParams);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        if (playFlag) {
+        //转屏前在播放（或全屏按钮刚暂停）时继续；已在播放的不再计时第二次
+        if (playFlag && !mediaPlayer.isPlaying() && mPlayerStatus == PLAYER_STATUS.PLAYER_PREPARED) {
             mPlaybtn.setImageResource(R.mipmap.video_player_pause);
             mediaPlayer.start();
             ll_video_play_pause.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package com.midedex.xuheapp.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
@@ -179,14 +180,19 @@ public class AudioPlayActivityTest extends HomeTest {
     public void uploadsTheTimeReallyListened() throws Exception {
         loginAs("13700000003");
         ShadowMediaPlayer.addMediaInfo(media("audio.mp3"), new ShadowMediaPlayer.MediaInfo(3600000, 0));
-        waitPlaying(player(AudioPlayActivity.class, "1", "audio"), true);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(10));
+        AudioPlayActivity a = player(AudioPlayActivity.class, "1", "audio");
+        waitPlaying(a, true);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(18));
         controller.pause().resume(); // e.g. a call
-        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(10));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
+        Configuration turned = new Configuration(a.getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertEquals(20, Math.round(Integer.parseInt(leave()) / 60f)); // minutes
         ShadowMediaPlayer.addException(media("audio.mp3"), new IOException("unreachable"));
-        AudioPlayActivity a = player(AudioPlayActivity.class, "1", "audio");
-        waitFor(() -> showsPlay(a));
+        AudioPlayActivity b = player(AudioPlayActivity.class, "1", "audio");
+        waitFor(() -> showsPlay(b));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("0", leave());
     }
