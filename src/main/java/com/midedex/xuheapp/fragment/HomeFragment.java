@@ -161,7 +161,9 @@ public class HomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         ButterKnife.bind(this, view);
         context = getActivity();
-        // A recreated view has new lists and grids: getData gives them adapters again
+        // A recreated view has new lists and grids: getData gives them adapters again and loads
+        // page 1 of the articles
+        page = 1;
         teacherAdapter = null;
         classifyAdapter = null;
         goodsAdapter = null;

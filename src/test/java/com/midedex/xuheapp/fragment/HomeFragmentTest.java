@@ -86,10 +86,14 @@ public class HomeFragmentTest extends HomeTest {
     @Test
     public void recreatedViewShowsTheLists() throws Exception {
         HomeFragment f = new HomeFragment();
-        host(f, R.id.gvsv_pic);
+        View first = host(f, R.id.gvsv_pic);
+        pull(first.findViewById(R.id.refresh), true);
+        waitFor(() -> count(first, R.id.gvsv_pic) == 7);
         View root = recreate(f, R.id.gvsv_pic);
         assertEquals(4, count(root, R.id.gvsv_tech));
         assertEquals(5, count(root, R.id.gvsv_pic));
+        pull(root.findViewById(R.id.refresh), true);
+        waitFor(() -> count(root, R.id.gvsv_pic) == 7);
     }
 
     @Test
