@@ -2,9 +2,11 @@ package com.midedex.xuheapp.activity;
 
 import android.widget.AdapterView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.midedex.xuheapp.AppTest;
 import com.midedex.xuheapp.XuHeApplication;
 import com.midedex.xuheapp.server.Backend;
+import com.midedex.xuheapp.server.Req;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,16 +38,33 @@ public abstract class HomeTest extends AppTest {
     public void logout() {
         XuHeApplication.token = null;
         XuHeApplication.mUser = null;
+        edited.forEach(backend::on);
+    }
+
+    private final java.util.Map<String, Backend.Handler> edited = new java.util.HashMap<>();
+
+    /** Until the test ends, the endpoint answers what edit makes of the stand-in's own answer. */
+    @SuppressWarnings("unchecked")
+    protected void edit(String path, java.util.function.BiFunction<Req, JSONObject, JSONObject> edit) throws Exception {
+        java.lang.reflect.Field routes = Backend.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        Backend.Handler own = ((java.util.Map<String, Backend.Handler>) routes.get(backend)).get(path);
+        edited.putIfAbsent(path, own);
+        backend.on(path, r -> edit.apply(r, (JSONObject) own.handle(r)));
     }
 
     protected void loginAs(String phone) throws Exception {
         login(newUser(phone, "123456"));
     }
 
+    /** The lifecycle of the screen that player started last. */
+    protected org.robolectric.android.controller.ActivityController<? extends AudioPlayActivity> controller;
+
     /** The player as its callers start it, once the course and its comments have loaded. */
     protected <T extends AudioPlayActivity> T player(Class<T> screen, String gid, String playtype) throws Exception {
-        T a = start(screen, new android.content.Intent().putExtra("gid", gid).putExtra("course_name", "课" + gid)
-                .putExtra("playtype", playtype));
+        controller = org.robolectric.Robolectric.buildActivity(screen, new android.content.Intent().putExtra("gid", gid)
+                .putExtra("course_name", "课" + gid).putExtra("playtype", playtype)).setup();
+        T a = screen.cast(controller.get());
         waitFor(() -> text(a, com.midedex.xuheapp.R.id.tv_comment_sum).startsWith("评论("));
         return a;
     }

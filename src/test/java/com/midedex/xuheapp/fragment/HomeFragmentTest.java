@@ -3,9 +3,11 @@ package com.midedex.xuheapp.fragment;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 
 import com.cjj.MaterialRefreshLayout;
 import com.midedex.xuheapp.R;
@@ -15,6 +17,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -37,12 +41,26 @@ public class HomeFragmentTest extends HomeTest {
         FragmentActivity a = hostController.get();
         a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
         a.getSupportFragmentManager().executePendingTransactions();
+        return loaded(fragment, grid);
+    }
+
+    private static View loaded(Fragment fragment, int grid) throws Exception {
         View root = fragment.getView();
         AdapterView<?> g = (AdapterView<?>) root.findViewById(grid);
         for (long end = System.currentTimeMillis() + 10000; g.getAdapter() == null && System.currentTimeMillis() < end; Thread.sleep(5)) {
             shadowOf(getMainLooper()).idle();
         }
         return root;
+    }
+
+    /** Detaches and attaches the fragment again, as a pager does: it makes a new view; waits for its data. */
+    static View recreate(Fragment fragment, int grid) throws Exception {
+        FragmentManager fm = fragment.getFragmentManager();
+        fm.beginTransaction().detach(fragment).commit();
+        fm.executePendingTransactions();
+        fm.beginTransaction().attach(fragment).commit();
+        fm.executePendingTransactions();
+        return loaded(fragment, grid);
     }
 
     private static int count(View root, int id) {
@@ -63,6 +81,47 @@ public class HomeFragmentTest extends HomeTest {
         assertEquals(5, count(root, R.id.gvsv_pic));
         AdapterView<?> tech = (AdapterView<?>) root.findViewById(R.id.gvsv_tech);
         assertEquals("王老师", text(tech.getAdapter().getView(0, null, tech), R.id.name_tv));
+    }
+
+    @Test
+    public void recreatedViewShowsTheLists() throws Exception {
+        HomeFragment f = new HomeFragment();
+        View first = host(f, R.id.gvsv_pic);
+        pull(first.findViewById(R.id.refresh), true);
+        waitFor(() -> count(first, R.id.gvsv_pic) == 7);
+        View root = recreate(f, R.id.gvsv_pic);
+        assertEquals(4, count(root, R.id.gvsv_tech));
+        assertEquals(5, count(root, R.id.gvsv_pic));
+        pull(root.findViewById(R.id.refresh), true);
+        waitFor(() -> count(root, R.id.gvsv_pic) == 7);
+    }
+
+    @Test
+    public void refreshWithoutSlidesOrCategories() throws Exception {
+        View root = host(new HomeFragment(), R.id.gvsv_pic);
+        edit("/home/wap/index.html", (r, o) -> {
+            o.getJSONObject("data").put("slide_list", "");
+            o.getJSONObject("data").put("cate_list", "");
+            return o;
+        });
+        pull(root.findViewById(R.id.refresh), false);
+        waitFor(() -> root.findViewById(R.id.rl_classify).getVisibility() == View.GONE);
+        assertEquals(4, count(root, R.id.gvsv_tech));
+        assertEquals(0, ((ViewPager) root.findViewById(R.id.extend_vp_img)).getAdapter().getCount());
+    }
+
+    @Test
+    public void recycledArticleRowDropsTheEarlierPicture() throws Exception {
+        backend.table("articles").get(1).put("pic", "");
+        AdapterView<?> list = (AdapterView<?>) host(new HomeFragment(), R.id.gvsv_pic).findViewById(R.id.gvsv_pic);
+        View row = list.getAdapter().getView(2, null, list);
+        ImageView img = (ImageView) row.findViewById(R.id.iv_img2);
+        waitFor(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // Picasso's batch delay
+            return shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.icon_default_img;
+        });
+        list.getAdapter().getView(1, row, list); // scrolled: the row shows the article without a picture
+        assertEquals(R.drawable.icon_default_img, shadowOf(img.getDrawable()).getCreatedFromResId());
     }
 
     @Test
