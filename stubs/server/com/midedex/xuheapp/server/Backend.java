@@ -101,6 +101,11 @@ public class Backend {
         routes.put(path, h);
     }
 
+    /** The endpoint registered for a path (a test wraps it). */
+    public Handler route(String path) {
+        return routes.get(path);
+    }
+
     /** Runs an endpoint in-process with the given fields (for tests), as if sent by the app. */
     public synchronized Object call(String path, JSONObject fields) throws Exception {
         return routes.get(path).handle(new Req(this, "GET", path, fields, new HashMap<String, byte[]>(), new byte[0]));

@@ -44,11 +44,8 @@ public abstract class HomeTest extends AppTest {
     private final java.util.Map<String, Backend.Handler> edited = new java.util.HashMap<>();
 
     /** Until the test ends, the endpoint answers what edit makes of the stand-in's own answer. */
-    @SuppressWarnings("unchecked")
-    protected void edit(String path, java.util.function.BiFunction<Req, JSONObject, JSONObject> edit) throws Exception {
-        java.lang.reflect.Field routes = Backend.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        Backend.Handler own = ((java.util.Map<String, Backend.Handler>) routes.get(backend)).get(path);
+    protected void edit(String path, java.util.function.BiFunction<Req, JSONObject, JSONObject> edit) {
+        Backend.Handler own = backend.route(path);
         edited.putIfAbsent(path, own);
         backend.on(path, r -> edit.apply(r, (JSONObject) own.handle(r)));
     }
