@@ -24,6 +24,7 @@ import com.midedex.xuheapp.bean.OneCourseBean;
 import com.midedex.xuheapp.net.LoadingResponseHandler;
 import com.midedex.xuheapp.net.RestClient;
 import com.midedex.xuheapp.utils.StringUtil;
+import com.midedex.xuheapp.utils.Utils;
 import com.midedex.xuheapp.widget.GridViewInScrollView;
 
 import java.util.ArrayList;
@@ -105,10 +106,10 @@ public class CourseFragment extends Fragment implements AdapterView.OnItemClickL
                                 levelBeenList.clear();
                                 tutorBeanList.clear();
                                 sortBeanList.clear();
-                                courseBeenList.addAll(nonNull(com.alibaba.fastjson.JSONObject.parseArray(cate_list,OneCourseBean.class)));
-                                levelBeenList.addAll(nonNull(com.alibaba.fastjson.JSONObject.parseArray(vip_list,OneCourseBean.class)));
-                                tutorBeanList.addAll(nonNull(com.alibaba.fastjson.JSONObject.parseArray(teacher_list,OneCourseBean.class)));
-                                sortBeanList.addAll(nonNull(com.alibaba.fastjson.JSONObject.parseArray(sort_list,OneCourseBean.class)));
+                                courseBeenList.addAll(Utils.nonNull(com.alibaba.fastjson.JSONObject.parseArray(cate_list,OneCourseBean.class)));
+                                levelBeenList.addAll(Utils.nonNull(com.alibaba.fastjson.JSONObject.parseArray(vip_list,OneCourseBean.class)));
+                                tutorBeanList.addAll(Utils.nonNull(com.alibaba.fastjson.JSONObject.parseArray(teacher_list,OneCourseBean.class)));
+                                sortBeanList.addAll(Utils.nonNull(com.alibaba.fastjson.JSONObject.parseArray(sort_list,OneCourseBean.class)));
                                 for(int i=0;i<sortBeanList.size();i++){
                                     sortBeanList.get(i).setSortImg(sortImg[i % sortImg.length]);
                                 }
@@ -151,10 +152,6 @@ public class CourseFragment extends Fragment implements AdapterView.OnItemClickL
                     }
                 });
     }
-    private static <T> List<T> nonNull(List<T> list) {
-        return list == null ? new ArrayList<T>() : list;
-    }
-
     protected boolean isLogin() {
         return !TextUtils.isEmpty(XuHeApplication.token) && XuHeApplication.mUser != null && !TextUtils.isEmpty(XuHeApplication.mUser.getUsername());
     }

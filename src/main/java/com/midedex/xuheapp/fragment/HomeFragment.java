@@ -52,6 +52,7 @@ import com.midedex.xuheapp.net.LoadingResponseHandler;
 import com.midedex.xuheapp.net.RestClient;
 import com.midedex.xuheapp.utils.ToastUtils;
 import com.midedex.xuheapp.utils.UrlUtils;
+import com.midedex.xuheapp.utils.Utils;
 import com.midedex.xuheapp.widget.GridViewInScrollView;
 import com.midedex.xuheapp.widget.ListViewInScrollView;
 
@@ -344,16 +345,16 @@ public class HomeFragment extends Fragment {
                         // list instances, so notifyDataSetChanged below is enough to show the new
                         // data. An empty or null value parses to null and counts as an empty list.
                         cateListBeen.clear();
-                        cateListBeen.addAll(nonNull(com.alibaba.fastjson.JSONObject.parseArray(data.getString("cate_list"), CateListBean.class)));
+                        cateListBeen.addAll(Utils.nonNull(com.alibaba.fastjson.JSONObject.parseArray(data.getString("cate_list"), CateListBean.class)));
 
                         teacherListBeen.clear();
-                        teacherListBeen.addAll(nonNull(com.alibaba.fastjson.JSONObject.parseArray(data.getString("teacher_list"), TeacherListBean.class)));
+                        teacherListBeen.addAll(Utils.nonNull(com.alibaba.fastjson.JSONObject.parseArray(data.getString("teacher_list"), TeacherListBean.class)));
 
                         goodListBeen.clear();
-                        goodListBeen.addAll(nonNull(com.alibaba.fastjson.JSONObject.parseArray(data.getString("good_list"), GoodListBean.class)));
+                        goodListBeen.addAll(Utils.nonNull(com.alibaba.fastjson.JSONObject.parseArray(data.getString("good_list"), GoodListBean.class)));
 
                         textListBeen.clear();
-                        textListBeen.addAll(nonNull(com.alibaba.fastjson.JSONObject.parseArray(data.getString("text_list"), TextListBean.class)));
+                        textListBeen.addAll(Utils.nonNull(com.alibaba.fastjson.JSONObject.parseArray(data.getString("text_list"), TextListBean.class)));
 
                         // Each home section is hidden when its list comes back empty and shown
                         // again on a later refresh with data.
@@ -567,10 +568,6 @@ public class HomeFragment extends Fragment {
                 }
             }
         });
-    }
-
-    private static <T> List<T> nonNull(List<T> list) {
-        return list == null ? new ArrayList<T>() : list;
     }
 
     /**
