@@ -146,7 +146,11 @@ public class AskQuestionActivity extends BaseActivity {
             case R.id.tv_question_sort://选择问题分类
 
                 // clickItem is -1 until a category is picked, so the dialog gets the last choice.
-                // mHandler is how it returns a pick (see case 3).
+                // mHandler is how it returns a pick (see case 3). Categories that have not
+                // arrived yet are asked for again.
+                if (sortBeanList == null) {
+                    getQuestionSorts();
+                }
                 sortDialog = new SelectRequestionSortDialog(this, sortBeanList, "请选择问题分类", mHandler, clickItem);
                 sortDialog.show();
 
@@ -226,8 +230,8 @@ public class AskQuestionActivity extends BaseActivity {
         RestClient.get(UrlUtils.getQuestionSort(), this, new LoadingResponseHandler(this, false, null) {
             @Override
             protected void success(String result) {
-                // If cate_list cannot be read, only a stack trace is printed and sortBeanList
-                // keeps its previous value.
+                // If cate_list cannot be read, the user is told and sortBeanList keeps its
+                // previous value; while it is null, a tap on the category asks for it again.
                 try {
                     JSONObject json = new JSONObject(result);
 
@@ -239,6 +243,7 @@ public class AskQuestionActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(context, "网络异常");
                 }
             }
         });

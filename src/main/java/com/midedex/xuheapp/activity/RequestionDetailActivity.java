@@ -288,7 +288,8 @@ public void initData(){
 
         @Override
         protected void success(String t) {
-
+            // The page this answer is for; a load-more that can't be read gives it back below.
+            int pg = page;
             try {
                 JSONObject object = new JSONObject(t);
                 JSONObject data = object.getJSONObject("data");
@@ -326,10 +327,14 @@ public void initData(){
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                ToastUtils.show(context, "网络异常");
+                if (pg != 1) {
+                    page--;
+                }
             } finally {
                 // Runs even when parsing fails, returning the scroll view to the question header
                 // after a first-page load.
-                if (page == 1) {
+                if (pg == 1) {
                     svQuestionDetail.scrollTo(0, 0);
                 }
             }

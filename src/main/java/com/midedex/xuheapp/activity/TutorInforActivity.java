@@ -255,8 +255,8 @@ public class TutorInforActivity extends BaseActivity implements ButtonNoImg.OnTV
      * 获取老师信息
      */
     private void getData() {
-        // Loads the teacher header first. The course list is requested only after this response
-        // parses.
+        // Loads the teacher header first. The course list is requested once this response has
+        // succeeded, even when it can't be read.
         RequestParams params = new RequestParams();
         params.put("json", StringUtil.jsonId(id));
         RestClient.post("http://api.tutorapp.example/home/wap/teacher_info.html", params, context, new LoadingResponseHandler(context, true, refresh_tutorinfor) {
@@ -298,11 +298,12 @@ public class TutorInforActivity extends BaseActivity implements ButtonNoImg.OnTV
                             return true;
                         }
                     });
-                    // First course page for the current type and page.
-                    getCourseData();
                 } catch (Exception e) {
                     ToastUtils.show(context, "网络异常");
                 }
+                // First course page for the current type and page, whether or not the header
+                // could be read.
+                getCourseData();
             }
         });
     }

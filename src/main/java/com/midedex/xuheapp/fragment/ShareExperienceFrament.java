@@ -33,8 +33,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.json.JSONException;
-
 /**
  * A simple {@link Fragment} subclass.
  * Use the {@link ShareExperienceFrament#newInstance} factory method to
@@ -221,8 +219,14 @@ public class ShareExperienceFrament extends Fragment implements View.OnClickList
                         // Load-more is finished whether or not the page had items.
                         refreshLayout.finishRefreshLoadMore();
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    // A load-more that can't be read gives its page back (unless a refresh has
+                    // restarted the count), so the next one asks for it again.
+                    if (pg != 1 && pg == page) {
+                        page--;
+                    }
+                    ToastUtils.show(DeviceConfig.context, "网络异常");
                 }
             }
         });
