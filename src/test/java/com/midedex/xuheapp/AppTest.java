@@ -13,10 +13,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.midedex.xuheapp.bean.UserInfo;
 import com.midedex.xuheapp.server.Backend;
-import com.midedex.xuheapp.server.Req;
 import com.midedex.xuheapp.utils.StringUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,26 +49,6 @@ public abstract class AppTest {
         backend.reset();
         // A test with another configuration runs in another sandbox, with a backend of its own.
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
-    }
-
-    @After
-    public void restoreEndpoints() {
-        edited.forEach(backend::on);
-    }
-
-    private final java.util.Map<String, Backend.Handler> edited = new java.util.HashMap<>();
-
-    /**
-     * Until the test ends, the endpoint answers what edit makes of the stand-in's own answer (one
-     * sent as raw JSON is read back, its null fields dropped).
-     */
-    protected void edit(String path, java.util.function.BiFunction<Req, JSONObject, JSONObject> edit) {
-        Backend.Handler own = backend.route(path);
-        edited.putIfAbsent(path, own);
-        backend.on(path, r -> {
-            Object a = own.handle(r);
-            return edit.apply(r, a instanceof Backend.Raw ? JSON.parseObject(new String(((Backend.Raw) a).body, "UTF-8")) : (JSONObject) a);
-        });
     }
 
     /** Stores a user whose login is phone/password and returns a fresh token of theirs. */

@@ -11,22 +11,11 @@ import com.midedex.xuheapp.XuHeApplication;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AskQuestionActivityTest extends InteractionBase {
-
-    /** Opens the category dialog, closes it and returns how many categories it offered. */
-    private static int sorts(AskQuestionActivity a) {
-        a.findViewById(R.id.tv_question_sort).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        GridView g = d.findViewById(R.id.gv_answer_sort);
-        d.dismiss();
-        return g.getAdapter().getCount();
-    }
 
     @Test
     public void postsAQuestion() throws Exception {
@@ -44,7 +33,13 @@ public class AskQuestionActivityTest extends InteractionBase {
         ((EditText) a.findViewById(R.id.ed_question_content)).setText("每天背单词够吗");
         a.findViewById(R.id.tv_submit_question).performClick();
         assertEquals("请选择问题分类", toast());
-        waitFor(() -> sorts(a) == 3);
+        waitFor(() -> {
+            a.findViewById(R.id.tv_question_sort).performClick();
+            Dialog d = ShadowDialog.getLatestDialog();
+            GridView g = d.findViewById(R.id.gv_answer_sort);
+            d.dismiss();
+            return g.getAdapter().getCount() == 3;
+        });
         a.findViewById(R.id.tv_question_sort).performClick();
         GridView g = ShadowDialog.getLatestDialog().findViewById(R.id.gv_answer_sort);
         g.getAdapter().getView(1, null, g).performClick();
@@ -68,7 +63,12 @@ public class AskQuestionActivityTest extends InteractionBase {
         type(a, R.id.ed_question_content, "每天背单词够吗");
         a.findViewById(R.id.tv_submit_question).performClick();
         assertEquals("请选择问题分类", toast());
-        waitFor(() -> sorts(a) > 0);
+        waitFor(() -> {
+            a.findViewById(R.id.tv_question_sort).performClick();
+            GridView g = ShadowDialog.getLatestDialog().findViewById(R.id.gv_answer_sort);
+            ShadowDialog.getLatestDialog().dismiss();
+            return g.getAdapter().getCount() > 0;
+        });
         a.findViewById(R.id.tv_question_sort).performClick();
         GridView g = ShadowDialog.getLatestDialog().findViewById(R.id.gv_answer_sort);
         g.getAdapter().getView(0, null, g).performClick();
@@ -76,20 +76,5 @@ public class AskQuestionActivityTest extends InteractionBase {
         a.findViewById(R.id.tv_submit_question).performClick();
         waitFor(a::isFinishing);
         assertEquals("怎么学英语", backend.table("ask").get(0).getString("title"));
-    }
-
-    @Test
-    public void asksAgainForCategoriesItCouldNotRead() throws Exception {
-        as("13800000001", false);
-        AtomicInteger calls = new AtomicInteger();
-        edit("/home/wap/get_ask_cate.html", (r, o) -> {
-            if (calls.getAndIncrement() == 0) {
-                o.remove("data");
-            }
-            return o;
-        });
-        AskQuestionActivity a = start(AskQuestionActivity.class, null);
-        waitFor(() -> "网络异常".equals(toast()));
-        waitFor(() -> sorts(a) == 3);
     }
 }

@@ -2,9 +2,11 @@ package com.midedex.xuheapp.activity;
 
 import android.widget.AdapterView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.midedex.xuheapp.AppTest;
 import com.midedex.xuheapp.XuHeApplication;
 import com.midedex.xuheapp.server.Backend;
+import com.midedex.xuheapp.server.Req;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +38,16 @@ public abstract class HomeTest extends AppTest {
     public void logout() {
         XuHeApplication.token = null;
         XuHeApplication.mUser = null;
+        edited.forEach(backend::on);
+    }
+
+    private final java.util.Map<String, Backend.Handler> edited = new java.util.HashMap<>();
+
+    /** Until the test ends, the endpoint answers what edit makes of the stand-in's own answer. */
+    protected void edit(String path, java.util.function.BiFunction<Req, JSONObject, JSONObject> edit) {
+        Backend.Handler own = backend.route(path);
+        edited.putIfAbsent(path, own);
+        backend.on(path, r -> edit.apply(r, (JSONObject) own.handle(r)));
     }
 
     protected void loginAs(String phone) throws Exception {

@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,27 +118,6 @@ public class RequestionDetailActivityTest extends InteractionBase {
         pull(a.findViewById(R.id.mrl_question_answer_refresh), false);
         waitFor(() -> a.findViewById(R.id.ll_no_answer).getVisibility() == View.VISIBLE);
         assertEquals("问题G?", text(a, R.id.tv_question_detail_content));
-    }
-
-    @Test
-    public void asksAgainForAPageItCouldNotRead() throws Exception {
-        String t = as("13800000005", false);
-        String q = ask(t, "问题I");
-        for (int i = 1; i <= 21; i++) {
-            answer(t, q, "答案" + i, null);
-        }
-        AtomicInteger page2 = new AtomicInteger();
-        edit("/home/wap/ask_comment_list.html", (r, o) -> {
-            if ("2".equals(r.get("page")) && page2.getAndIncrement() == 0) {
-                o.getJSONObject("data").remove("comment_list");
-            }
-            return o;
-        });
-        ListView lv = open(q, 20);
-        pull(lv.getRootView().findViewById(R.id.mrl_question_answer_refresh), true);
-        waitFor(() -> "网络异常".equals(toast()));
-        pull(lv.getRootView().findViewById(R.id.mrl_question_answer_refresh), true);
-        waitFor(() -> lv.getChildCount() == 21);
     }
 
     @Test

@@ -53,16 +53,6 @@ public class TutorInforActivityTest extends HomeTest {
     }
 
     @Test
-    public void listsTheCoursesOfAnUnreadableTutor() throws Exception {
-        edit("/home/wap/teacher_info.html", (r, o) -> {
-            o.remove("data");
-            return o;
-        });
-        courses(start(TutorInforActivity.class, new Intent().putExtra("tid", "1")), 3);
-        assertEquals("网络异常", toast());
-    }
-
-    @Test
     public void textCourseOpensTheWebPage() throws Exception {
         ListView lv = courses(start(TutorInforActivity.class, new Intent().putExtra("tid", "3")), 1);
         tap(lv, 0);

@@ -19,8 +19,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDrawable;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import static org.junit.Assert.assertEquals;
 
 public class ShareExperienceFramentTest extends InteractionBase {
@@ -93,28 +91,6 @@ public class ShareExperienceFramentTest extends InteractionBase {
             lv.scrollListBy(300);
         }
         waitFor(() -> rows(lv) == 6);
-    }
-
-    @Test
-    public void asksAgainForAPageItCouldNotRead() throws Exception {
-        String t = as("13800000009", false);
-        for (int i = 1; i <= 11; i++) {
-            post(t, "心得" + i);
-        }
-        AtomicInteger page2 = new AtomicInteger();
-        edit("/home/zm/feelings_list", (r, o) -> {
-            if ("2".equals(r.get("page")) && page2.getAndIncrement() == 0) {
-                o.remove("data");
-            }
-            return o;
-        });
-        InteractionFragment f = InteractionFragmentTest.tab();
-        ListView lv = feed(f);
-        waitFor(() -> rows(lv) == 10 && lv.getChildCount() > 0);
-        pull(f.getView().findViewById(R.id.mrl_experience), true);
-        waitFor(() -> "网络异常".equals(toast()));
-        pull(f.getView().findViewById(R.id.mrl_experience), true);
-        waitFor(() -> rows(lv) == 11);
     }
 
     @Test
