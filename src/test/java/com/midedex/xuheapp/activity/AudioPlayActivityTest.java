@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -179,7 +178,7 @@ public class AudioPlayActivityTest extends HomeTest {
     @Test
     public void uploadsTheTimeReallyListened() throws Exception {
         loginAs("13700000003");
-        ShadowMediaPlayer.addMediaInfo(media("audio.mp3"), new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         AudioPlayActivity a = player(AudioPlayActivity.class, "1", "audio");
         waitPlaying(a, true);
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(18));
@@ -190,11 +189,24 @@ public class AudioPlayActivityTest extends HomeTest {
         controller.configurationChange(turned);
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
         assertEquals(20, Math.round(Integer.parseInt(leave()) / 60f)); // minutes
-        ShadowMediaPlayer.addException(media("audio.mp3"), new IOException("unreachable"));
+        CompletableFuture<Void> shown = new CompletableFuture<>();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            if (ds.equals(media("audio.mp3"))) {
+                try {
+                    shown.get(5, TimeUnit.SECONDS); // preparing
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                return null; // then the source can't be read
+            }
+            return new ShadowMediaPlayer.MediaInfo(0, 0);
+        });
         AudioPlayActivity b = player(AudioPlayActivity.class, "1", "audio");
+        waitFor(() -> !showsPlay(b)); // the timer has started and counted its first second
+        shown.complete(null);
         waitFor(() -> showsPlay(b));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals("0", leave());
+        assertEquals("1", leave());
     }
 
     @Test
