@@ -38,7 +38,8 @@ public class AnswerQuestionActivityTest extends InteractionBase {
     private AnswerQuestionActivity open(boolean teacher) throws Exception {
         String q = ask(as("13800000002", teacher), "问题");
         AnswerQuestionActivity a = start(AnswerQuestionActivity.class, new Intent().putExtra("ask_id", q));
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // the loading dialog shows once loopj's thread posts the request's start
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
         return a;
     }
 
