@@ -152,8 +152,8 @@ public class CommentActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View view) {
+		switch (view.getId()) {
 			case R.id.et_comment:
 				// Login state is re-read at click time because the user may have logged in after
 				// loadViewLayout ran.

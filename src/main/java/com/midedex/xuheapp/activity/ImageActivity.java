@@ -76,7 +76,7 @@ public class ImageActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
+	protected void onClickEvent(View view) {
 
 	}
 }

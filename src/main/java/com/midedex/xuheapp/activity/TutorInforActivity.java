@@ -388,8 +388,8 @@ public class TutorInforActivity extends BaseActivity implements ButtonNoImg.OnTV
 
 
     @Override
-    protected void onClickEvent(View paramView) {
-        switch (paramView.getId()) {
+    protected void onClickEvent(View view) {
+        switch (view.getId()) {
             case R.id.ll_unfold:
                 // Toggles between the collapsed 4 lines and an expanded cap of 100 lines, swapping
                 // the arrow icon to match.

@@ -593,12 +593,12 @@ public class HomeFragment extends Fragment {
     private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -607,8 +607,8 @@ public class HomeFragment extends Fragment {
          * sets the same page again.
          */
         @Override
-        public void onPageSelected(int arg0) {
-            ((RadioButton) dotGroupButton.getChildAt(arg0)).setChecked(true);
+        public void onPageSelected(int position) {
+            ((RadioButton) dotGroupButton.getChildAt(position)).setChecked(true);
         }
     }
 
