@@ -327,8 +327,7 @@ public class AudioPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
             @Override
             protected void success(String res) {
                 try {
-                    String result = res;
-                    JSONObject json = new JSONObject(result);
+                    JSONObject json = new JSONObject(res);
                     String good_info = json.getJSONObject("data").getString("good_info");
                     String vip_info = json.getJSONObject("data").getString("vip_info");
                     shareUrl = json.getJSONObject("data").getString("share_url");
@@ -428,11 +427,10 @@ public class AudioPlayActivity extends BaseActivity implements MediaPlayer.OnBuf
             @Override
             protected void success(String res) {
                 try {
-                    String result = res;
-                    JSONObject json = new JSONObject(result);
-                    String teacher_list = json.getString("data");
+                    JSONObject json = new JSONObject(res);
+                    String comment_list = json.getString("data");
                     int size = commentBeanList.size();
-                    commentBeanList.addAll(com.alibaba.fastjson.JSONObject.parseArray(teacher_list, CommentBean.class));
+                    commentBeanList.addAll(com.alibaba.fastjson.JSONObject.parseArray(comment_list, CommentBean.class));
                     if (commentBeanList.size() == 0) {
                         tv_comment_sum.setText("评论(0)");
                         ll_no_comment.setVisibility(View.VISIBLE);

@@ -193,11 +193,11 @@ public class CommentActivity extends BaseActivity {
 			protected void success(String res) {
 				try {
 					JSONObject jsonObject = new JSONObject(res);
-					String teacher_list = jsonObject.getString("data");
+					String comment_list = jsonObject.getString("data");
 					// Size before appending. If a later page leaves it unchanged, the server
 					// returned no new rows, and the user is told everything is loaded.
 					int size = commentBeanList.size();
-					commentBeanList.addAll(com.alibaba.fastjson.JSONObject.parseArray(teacher_list, CommentBean.class));
+					commentBeanList.addAll(com.alibaba.fastjson.JSONObject.parseArray(comment_list, CommentBean.class));
 					if (commentBeanList.size() == 0) {
 						tv_comment_sum.setText("暂无评论");
 					} else {
