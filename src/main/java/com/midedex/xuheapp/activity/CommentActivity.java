@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -263,7 +264,7 @@ public class CommentActivity extends BaseActivity {
 							};
 							lv_comment_list.setAdapter(commonAdapter);
 						} else if (size == commentBeanList.size()) {
-							ToastUtils.TextToast(context, "已获取所有数据", 1);
+							ToastUtils.TextToast(context, "已获取所有数据", Toast.LENGTH_LONG);
 						} else {
 							commonAdapter.notifyDataSetChanged();
 						}

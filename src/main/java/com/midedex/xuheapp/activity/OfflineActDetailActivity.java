@@ -497,20 +497,20 @@ public class OfflineActDetailActivity extends Activity implements View.OnClickLi
         }
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
-            OfflineActDetailActivity.SignPersonAdapter.ViewHolder holder;
+            ViewHolder holder;
             if (view == null) {
-                holder=new OfflineActDetailActivity.SignPersonAdapter.ViewHolder();
+                holder=new ViewHolder();
                 // With a null parent, the layout params on the item's root are ignored.
                 view = mInflater.inflate(R.layout.sign_person_item, null);
                 holder.personPhotoView = (ImageView)view.findViewById(R.id.iv_person_photo);
                 holder.personNameView = (TextView)view.findViewById(R.id.tv_person_name);
                 view.setTag(holder);
             } else {
-                holder=(OfflineActDetailActivity.SignPersonAdapter.ViewHolder)view.getTag();
+                holder=(ViewHolder)view.getTag();
             }
             // Glide clears the earlier request on a reused ImageView, so a recycled cell does not
             // end up with the previous person's avatar.
-            Glide.with((Context)context)
+            Glide.with(context)
                     .load(personList.get(i).getAvatar())
                     .centerCrop()
                     .placeholder(R.mipmap.default_head_img)
