@@ -31,11 +31,11 @@ public class SearchResultActivity$$ViewBinder<T extends SearchResultActivity> im
     /**
      * The clickable views are kept so their listeners can be removed in unbind().
      */
-    private View view2131689881;
+    private View btnRightView;
 
-    private View view2131689880;
+    private View ivBackView;
 
-    private View view2131689874;
+    private View topbarIvBackView;
 
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
@@ -45,7 +45,7 @@ public class SearchResultActivity$$ViewBinder<T extends SearchResultActivity> im
       // time, not at first use.
       view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'back'");
       target.ivBack = finder.castView(view, R.id.iv_back, "field 'ivBack'");
-      view2131689880 = view;
+      ivBackView = view;
       // Debounced, so a burst of taps on back does not call back() twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -56,7 +56,7 @@ public class SearchResultActivity$$ViewBinder<T extends SearchResultActivity> im
       target.tvTitle = finder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", EditText.class);
       view = finder.findRequiredView(source, R.id.btn_right, "field 'btnRight' and method 'search'");
       target.btnRight = finder.castView(view, R.id.btn_right, "field 'btnRight'");
-      view2131689881 = view;
+      btnRightView = view;
       // Debounced for the same reason, so a double tap does not start two searches.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -79,7 +79,7 @@ public class SearchResultActivity$$ViewBinder<T extends SearchResultActivity> im
       target.ll = finder.findRequiredViewAsType(source, R.id.ll, "field 'll'", LinearLayout.class);
       view = finder.findRequiredView(source, R.id.topbar_iv_back, "field 'topbarIvBack' and method 'back'");
       target.topbarIvBack = finder.castView(view, R.id.topbar_iv_back, "field 'topbarIvBack'");
-      view2131689874 = view;
+      topbarIvBackView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -123,12 +123,12 @@ public class SearchResultActivity$$ViewBinder<T extends SearchResultActivity> im
 
       // Listeners are removed so the views no longer reference the target through the click
       // callbacks.
-      view2131689880.setOnClickListener(null);
-      view2131689880 = null;
-      view2131689881.setOnClickListener(null);
-      view2131689881 = null;
-      view2131689874.setOnClickListener(null);
-      view2131689874 = null;
+      ivBackView.setOnClickListener(null);
+      ivBackView = null;
+      btnRightView.setOnClickListener(null);
+      btnRightView = null;
+      topbarIvBackView.setOnClickListener(null);
+      topbarIvBackView = null;
 
       this.target = null;
     }
