@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -152,8 +153,8 @@ public class CommentActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View view) {
+		switch (view.getId()) {
 			case R.id.et_comment:
 				// Login state is re-read at click time because the user may have logged in after
 				// loadViewLayout ran.
@@ -193,11 +194,11 @@ public class CommentActivity extends BaseActivity {
 			protected void success(String res) {
 				try {
 					JSONObject jsonObject = new JSONObject(res);
-					String teacher_list = jsonObject.getString("data");
+					String comment_list = jsonObject.getString("data");
 					// Size before appending. If a later page leaves it unchanged, the server
 					// returned no new rows, and the user is told everything is loaded.
 					int size = commentBeanList.size();
-					commentBeanList.addAll(com.alibaba.fastjson.JSONObject.parseArray(teacher_list, CommentBean.class));
+					commentBeanList.addAll(com.alibaba.fastjson.JSONObject.parseArray(comment_list, CommentBean.class));
 					if (commentBeanList.size() == 0) {
 						tv_comment_sum.setText("暂无评论");
 					} else {
@@ -263,7 +264,7 @@ public class CommentActivity extends BaseActivity {
 							};
 							lv_comment_list.setAdapter(commonAdapter);
 						} else if (size == commentBeanList.size()) {
-							ToastUtils.TextToast(context, "已获取所有数据", 1);
+							ToastUtils.TextToast(context, "已获取所有数据", Toast.LENGTH_LONG);
 						} else {
 							commonAdapter.notifyDataSetChanged();
 						}
