@@ -226,8 +226,8 @@ public class AnswerQuestionActivity extends BaseActivity {
 
 
     @Override
-    protected void onClickEvent(View paramView) {
-        switch (paramView.getId()) {
+    protected void onClickEvent(View v) {
+        switch (v.getId()) {
             case R.id.id_paly_answer_recode://播放录音
                 // A tap while playing stops playback and restores the idle horn icon.
                 if (!isplaying) {

@@ -141,8 +141,8 @@ public class AskQuestionActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClickEvent(View paramView) {
-        switch (paramView.getId()) {
+    protected void onClickEvent(View v) {
+        switch (v.getId()) {
             case R.id.tv_question_sort://选择问题分类
 
                 // clickItem is -1 until a category is picked, so the dialog gets the last choice.

@@ -184,8 +184,8 @@ public class DiscussDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClickEvent(View paramView) {
-        switch (paramView.getId()) {
+    protected void onClickEvent(View v) {
+        switch (v.getId()) {
             // This listener is set only in setMessage, and only when the comment has audio.
             case R.id.ll_answer_discuss_recoder:
                 if (TextUtils.isEmpty(XuHeApplication.token)) {
@@ -503,10 +503,10 @@ public class DiscussDetailActivity extends BaseActivity {
      * new is_can_audio. The list is left as is. Result 121 tells the caller.
      */
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        switch (arg0) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        switch (requestCode) {
             case BUYVOICE_ORDER_REQUESTCODE:
-                if (arg1 == 101) {
+                if (resultCode == 101) {
                     tvAnswerDiscussVoicePrice.setVisibility(View.GONE);
                     isrefreshList = false;
                     getDisscussBaen();
@@ -522,7 +522,7 @@ public class DiscussDetailActivity extends BaseActivity {
      */
     class LoginBroacastReciver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             page = 1;
             isrefreshList = true;
             discussList.clear();

@@ -72,8 +72,8 @@ public class ExperienceCommentActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View v) {
+		switch (v.getId()) {
 		case R.id.btn_commit:// 提交、
 
 			String comment_content = et_comment.getText().toString().trim();

@@ -226,9 +226,9 @@ public void getAnserBean(){
     // when the question fails to load.
     RestClient.post(UrlUtils.getAnswerDel(),params,mContext,new LoadingResponseHandler(mContext,true,refreshLayout){
         @Override
-        protected void success(String t) {
+        protected void success(String result) {
             try {
-                JSONObject object = new JSONObject(t);
+                JSONObject object = new JSONObject(result);
                 JSONObject data = object.getJSONObject("data");
 
                 // getString throws JSONException when the key is absent. The catch below then
@@ -287,11 +287,11 @@ public void initData(){
 
 
         @Override
-        protected void success(String t) {
+        protected void success(String result) {
             // The page this answer is for; a load-more that can't be read gives it back below.
             int pg = page;
             try {
-                JSONObject object = new JSONObject(t);
+                JSONObject object = new JSONObject(result);
                 JSONObject data = object.getJSONObject("data");
 
                 List<AnswerQuestionAndCommentBean> temp = JSON.parseArray(data.getString("comment_list"),AnswerQuestionAndCommentBean.class);
