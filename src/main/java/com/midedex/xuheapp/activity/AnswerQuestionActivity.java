@@ -127,7 +127,7 @@ public class AnswerQuestionActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 // Confirmation from the TipDialog. whichTip decides what it means.
-                case 1:
+                case TipDialog.WHICH_DIALOG:
                     if (whichTip == 1) {//覆盖当前录音
 
                         vocefilePath = voiceFilePath;
@@ -143,7 +143,7 @@ public class AnswerQuestionActivity extends BaseActivity {
                         recoderVoiceLayout.setVisibility(View.GONE);
                     }
                     break;
-                case 3:
+                case SelectRequestionSortDialog.CLICK_ITEM_CODE:
                     // Message from the fee dialog. msg.obj must be a boxed int index into
                     // priceStanderList.
                     dialog.dismiss();

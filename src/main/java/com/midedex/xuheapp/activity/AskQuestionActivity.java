@@ -65,7 +65,7 @@ public class AskQuestionActivity extends BaseActivity {
                 // The handler expects what 3 with obj holding an Integer index into sortBeanList.
                 // The index is kept in clickItem and the category id in cid. Only cid is sent on
                 // submit; the view shows the title.
-                case 3://选中分类
+                case SelectRequestionSortDialog.CLICK_ITEM_CODE://选中分类
                     sortDialog.dismiss();
                     clickItem = (int) msg.obj;
                     cid = sortBeanList.get(clickItem).cid;
@@ -146,7 +146,7 @@ public class AskQuestionActivity extends BaseActivity {
             case R.id.tv_question_sort://选择问题分类
 
                 // clickItem is -1 until a category is picked, so the dialog gets the last choice.
-                // mHandler is how it returns a pick (see case 3). Categories that have not
+                // mHandler is how it returns a pick (see CLICK_ITEM_CODE). Categories that have not
                 // arrived yet are asked for again.
                 if (sortBeanList == null) {
                     getQuestionSorts();

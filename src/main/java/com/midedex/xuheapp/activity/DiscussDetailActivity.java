@@ -374,7 +374,7 @@ public class DiscussDetailActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 30:
+                case DiscussDialog.COMMENT_CODE:
                     submitComment((String) msg.obj);
                     break;
             }

@@ -93,7 +93,7 @@ public class MyAnswerActivity extends BaseActivity {
                 intent.putExtra("AnswerBean", (Serializable) AnswerQuestionList.get(position));
                 intent.putExtra("ask_id",AnswerQuestionList.get(position).ask_id);
                 // Request code 21 is matched in onActivityResult to reload after returning.
-                startActivityForResult(intent,21);
+                startActivityForResult(intent,RequestionDetailActivity.DISSCUSS_ISPRAISE_REQUEST_CODE);
             }
         });
 
@@ -187,7 +187,7 @@ public class MyAnswerActivity extends BaseActivity {
         // told at once that its list is empty. Any other result keeps the current rows.
         switch (requestCode) {
             // 从讨论详情返回
-            case 21:
+            case RequestionDetailActivity.DISSCUSS_ISPRAISE_REQUEST_CODE:
                 if (resultCode == 123) {
                     AnswerQuestionList.clear();
                     if (adpter != null) adpter.notifyDataSetChanged();

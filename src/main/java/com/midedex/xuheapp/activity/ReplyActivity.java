@@ -176,7 +176,7 @@ public class ReplyActivity extends BaseActivity{
             super.handleMessage(msg);
             switch (msg.what) {
                 // Only what == 30 is handled. Its obj must be a String holding the comment text.
-                case 30:
+                case DiscussDialog.COMMENT_CODE:
                     comment((String) msg.obj);
                     break;
             }

@@ -370,7 +370,7 @@ public void initData(){
             switch (requestCode){
                 case DISSCUSS_ISPRAISE_REQUEST_CODE:
                 case START_ANSWER_REQUEST_CODE:
-                case 51:
+                case AnswerQuestionAdapater.BUYVOICE_ORDER_REQUEST_CODE:
                     if (resultCode == 120){//添加了回答
                         page = 1;
                         AnswerQuestionList.clear();

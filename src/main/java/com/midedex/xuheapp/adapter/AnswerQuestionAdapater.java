@@ -25,6 +25,7 @@ import com.midedex.xuheapp.R;
 import com.midedex.xuheapp.XuHeApplication;
 import com.midedex.xuheapp.activity.DiscussDetailActivity;
 import com.midedex.xuheapp.activity.LoginActivity;
+import com.midedex.xuheapp.activity.RequestionDetailActivity;
 import com.midedex.xuheapp.activity.SubmitOrderActivity;
 import com.midedex.xuheapp.bean.AnswerQuestionAndCommentBean;
 import com.midedex.xuheapp.dialog.LoadingDialog;
@@ -317,7 +318,7 @@ public class AnswerQuestionAdapater extends BaseAdapter {
                     // returns with.
                     intent.putExtra("AnswerBean", (Serializable) answerQuestionList.get(position));
                     intent.putExtra("ask_id", answerQuestionList.get(position).ask_id);
-                    ((Activity) mContext).startActivityForResult(intent, 21);
+                    ((Activity) mContext).startActivityForResult(intent, RequestionDetailActivity.DISSCUSS_ISPRAISE_REQUEST_CODE);
                 }
             });
         }

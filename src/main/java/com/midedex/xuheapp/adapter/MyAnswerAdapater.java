@@ -22,6 +22,7 @@ import com.loopj.android.http.RequestParams;
 import com.midedex.xuheapp.R;
 import com.midedex.xuheapp.XuHeApplication;
 import com.midedex.xuheapp.activity.DiscussDetailActivity;
+import com.midedex.xuheapp.activity.RequestionDetailActivity;
 import com.midedex.xuheapp.activity.SubmitOrderActivity;
 import com.midedex.xuheapp.bean.AnswerQuestionAndCommentBean;
 import com.midedex.xuheapp.dialog.LoadingDialog;
@@ -241,7 +242,7 @@ public class MyAnswerAdapater extends BaseAdapter {
                     // returns to the host Activity with request code 21.
                     intent.putExtra("AnswerBean", (Serializable) answerQuestionList.get(position));
                     intent.putExtra("ask_id", answerQuestionList.get(position).id);
-                    ((Activity) mContext).startActivityForResult(intent, 21);
+                    ((Activity) mContext).startActivityForResult(intent, RequestionDetailActivity.DISSCUSS_ISPRAISE_REQUEST_CODE);
                 }
             });
         }

@@ -22,6 +22,7 @@ import com.loopj.android.http.RequestParams;
 import com.midedex.xuheapp.R;
 import com.midedex.xuheapp.XuHeApplication;
 import com.midedex.xuheapp.activity.DiscussDetailActivity;
+import com.midedex.xuheapp.activity.RequestionDetailActivity;
 import com.midedex.xuheapp.adapter.MyAnswerAdapater;
 import com.midedex.xuheapp.bean.AnswerQuestionAndCommentBean;
 import com.midedex.xuheapp.net.LoadingResponseHandler;
@@ -94,7 +95,7 @@ public class MyAnswerFragment extends Fragment {
                 intent.putExtra("AnswerBean", (Serializable) AnswerQuestionList.get(position));
                 intent.putExtra("ask_id", AnswerQuestionList.get(position).ask_id);
                 // Request code 21 comes back with the detail screen's result.
-                startActivityForResult(intent,21);
+                startActivityForResult(intent,RequestionDetailActivity.DISSCUSS_ISPRAISE_REQUEST_CODE);
             }
         });
         mrlMyquestionRefresh.setMaterialRefreshListener(new MaterialRefreshListener() {

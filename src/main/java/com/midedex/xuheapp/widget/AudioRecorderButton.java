@@ -116,7 +116,7 @@ public class AudioRecorderButton extends LinearLayout implements MyAudioManager.
 				mDialogManager.setRecordTime(mTime);
 				break;
 			// tip dialog answered: keep the recording
-			case 1:
+			case TipDialog.WHICH_DIALOG:
 				if (audioFinishRecorderListener != null) {
 					audioFinishRecorderListener.onFinish(mTime, mMyAudioManager.getCurrentFilePath());
 				}
@@ -126,7 +126,7 @@ public class AudioRecorderButton extends LinearLayout implements MyAudioManager.
 				noOutLimitTime=true;
 				break;
 			// tip dialog answered: discard the recording
-			case 2:
+			case TipDialog.CANCLE_DIALOG:
 				mMyAudioManager.cancel();
 				mTime=0;
 				noOutLimitTime=true;
