@@ -93,12 +93,12 @@ public class AnswerQuestionActivity extends BaseActivity {
      * Path of the accepted recording. Null means there is no recording, and the checks in
      * submitAnswer and submitComit depend on that.
      */
-    private String vocefilePath = null;//录音文件的路径
+    private String voiceFilePath = null;//录音文件的路径
     /**
      * Holds a new recording until the replace prompt is confirmed.
      */
-    private String voiceFilePath;//提示录音文件路径
-    private float voiceSeconds, voiceTime;//录音时长 提示录音 时长
+    private String newVoiceFilePath;//提示录音文件路径
+    private float voiceSeconds, newVoiceSeconds;//录音时长 提示录音 时长
     private boolean isplaying = false;// 判断是否正在播放录音
     private String answerContent;
     private TipDialog tipDialog;
@@ -130,15 +130,15 @@ public class AnswerQuestionActivity extends BaseActivity {
                 case TipDialog.WHICH_DIALOG:
                     if (whichTip == 1) {//覆盖当前录音
 
-                        vocefilePath = voiceFilePath;
-                        voiceSeconds = voiceTime;
+                        voiceFilePath = newVoiceFilePath;
+                        voiceSeconds = newVoiceSeconds;
                         answerVioceTimeView.setText(voiceSeconds + "''");
                     } else {//删除当前录音
                         // Deleting also resets the fee choice, so a new recording needs a fee
                         // chosen again.
-                        File file = new File(vocefilePath);
+                        File file = new File(voiceFilePath);
                         file.delete();
-                        vocefilePath = null;
+                        voiceFilePath = null;
                         clickItem = -1;
                         recoderVoiceLayout.setVisibility(View.GONE);
                     }
@@ -188,14 +188,14 @@ public class AnswerQuestionActivity extends BaseActivity {
             public void onFinish(float seconds, String filePath) {
                 // The first recording is accepted at once. Any later one is parked and needs a
                 // replace confirmation.
-                if(vocefilePath==null){
-                    vocefilePath = filePath;
+                if(voiceFilePath==null){
+                    voiceFilePath = filePath;
                     recoderVoiceLayout.setVisibility(View.VISIBLE);
                     voiceSeconds = seconds;
                     answerVioceTimeView.setText(voiceSeconds + "''");
                 }else{
-                    voiceTime = seconds;
-                    voiceFilePath = filePath;
+                    newVoiceSeconds = seconds;
+                    newVoiceFilePath = filePath;
                     whichTip = 1;
                     tipDialog = new TipDialog(mcontext, "提示", "是否替换原来的录音？", false, mHandler);
                     tipDialog.show();
@@ -232,7 +232,7 @@ public class AnswerQuestionActivity extends BaseActivity {
                 // A tap while playing stops playback and restores the idle horn icon.
                 if (!isplaying) {
 
-                    MediaManager.playSound(vocefilePath,
+                    MediaManager.playSound(voiceFilePath,
                             new MediaManager.MediaPlayerPrepareListener() {
                                 @Override
                                 public void onPrepared(MediaPlayer mp) {
@@ -360,10 +360,10 @@ public class AnswerQuestionActivity extends BaseActivity {
         answerContent = answerContentView.getText().toString().trim();
         // While userInfo is still null, a tap on submit does nothing.
         if (userInfo != null && userInfo.getIs_teacher().equals("1")) {
-            if (answerContent == null || ("".equals(answerContent) && vocefilePath == null) ||
-                    "".equals(vocefilePath)) {
+            if (answerContent == null || ("".equals(answerContent) && voiceFilePath == null) ||
+                    "".equals(voiceFilePath)) {
                 ToastUtils.show(this, "请录制语音或者输入回答内容");
-            } else if (vocefilePath != null) {
+            } else if (voiceFilePath != null) {
                 // A voice answer, with or without text, needs a fee standard, because submitComit
                 // sends its cid as "amt". The text goes along with the voice in submitComit.
                 if(clickItem==-1){
@@ -375,8 +375,8 @@ public class AnswerQuestionActivity extends BaseActivity {
                     progressDialog.show();
 
                 }
-            } else if (answerContent!= null && !"".equals(answerContent) && vocefilePath == null ||
-                    "".equals(vocefilePath)) {
+            } else if (answerContent!= null && !"".equals(answerContent) && voiceFilePath == null ||
+                    "".equals(voiceFilePath)) {
                 submitComit();
                 progressDialog.show();
             }
@@ -407,9 +407,9 @@ public class AnswerQuestionActivity extends BaseActivity {
         oss = new OSSClient(getApplicationContext(), oosUtil.oosBean.endpoint, credentialProvider, conf);
         // Takes the file name after the last slash. For example, "/x/rec/a.amr" gives "a.amr", and
         // the object key becomes path + "/a.amr".
-        fName = vocefilePath.substring(vocefilePath.lastIndexOf("/") + 1, vocefilePath.length());
+        fName = voiceFilePath.substring(voiceFilePath.lastIndexOf("/") + 1, voiceFilePath.length());
         // fName is also sent as "audio" in submitComit, so it must be set before that request.
-        putObjectUtil = new PutObjectUtil(oss, oosUtil.oosBean.bucket, oosUtil.oosBean.path + "/" + fName, vocefilePath);
+        putObjectUtil = new PutObjectUtil(oss, oosUtil.oosBean.bucket, oosUtil.oosBean.path + "/" + fName, voiceFilePath);
         putObjectUtil.setUpLoadInterface(new upLoadVoice());
         mHandler.post(new Runnable() {
             @Override
@@ -431,7 +431,7 @@ public class AnswerQuestionActivity extends BaseActivity {
             map.put("token", XuHeApplication.token);
         }
         map.put("ask_id", askId);
-        if (vocefilePath != null && !"".equals(vocefilePath)) {
+        if (voiceFilePath != null && !"".equals(voiceFilePath)) {
             // Voice fields are sent only with a recording. clickItem must then be a valid index.
             map.put("amt",priceStanderList.get(clickItem).cid);
             map.put("audio", fName);

@@ -235,11 +235,11 @@ public class AskQuestionActivity extends BaseActivity {
                 try {
                     JSONObject json = new JSONObject(result);
 
-                    JSONObject object1 = json.getJSONObject("data");
+                    JSONObject data = json.getJSONObject("data");
 
-                    String str = object1.getString("cate_list");
+                    String cateList = data.getString("cate_list");
 
-                    sortBeanList = JSON.parseArray(str, QuestionSortBean.class);
+                    sortBeanList = JSON.parseArray(cateList, QuestionSortBean.class);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -106,7 +106,7 @@ public class DiscussDetailActivity extends BaseActivity {
      * True only between a finished prepare and playback completion. While it is set, a tap pauses
      * or resumes the shared player instead of preparing the audio again.
      */
-    private boolean flag = false;
+    private boolean audioPrepared = false;
     private AnimationDrawable animation;
     /**
      * Read after the header loads. onActivityResult sets it to false after a purchase; a login
@@ -199,10 +199,10 @@ public class DiscussDetailActivity extends BaseActivity {
                         // Pause when our audio is playing. Resume when it is loaded but stopped.
                         // Otherwise prepare it from the audio URL, with the loading dialog shown
                         // until onPrepared, or onCompletion when the audio fails to load.
-                        if (MediaManager.mMediaPlayer != null && MediaManager.mMediaPlayer.isPlaying() && flag) {
+                        if (MediaManager.mMediaPlayer != null && MediaManager.mMediaPlayer.isPlaying() && audioPrepared) {
                             MediaManager.pause();
                             animation.stop();
-                        } else if (MediaManager.mMediaPlayer != null && flag) {
+                        } else if (MediaManager.mMediaPlayer != null && audioPrepared) {
                             MediaManager.resume();
                             animation.start();
                         } else {
@@ -210,10 +210,10 @@ public class DiscussDetailActivity extends BaseActivity {
                             MediaManager.playSound(answerQuestionBean.audio, new MediaManager.MediaPlayerPrepareListener() {
                                         @Override
                                         public void onPrepared(MediaPlayer mp) {
-                                            // flag is set together with animation, so the pause
-                                            // and resume branches, which both require flag, always
+                                            // audioPrepared is set together with animation, so the pause
+                                            // and resume branches, which both require audioPrepared, always
                                             // find animation assigned.
-                                            flag = true;
+                                            audioPrepared = true;
                                             vAnswerDiscussAim.setBackgroundResource(R.drawable.play_anim);
                                             animation = (AnimationDrawable) vAnswerDiscussAim.getBackground();
                                             animation.start();
@@ -223,11 +223,11 @@ public class DiscussDetailActivity extends BaseActivity {
                                     new MediaPlayer.OnCompletionListener() {
                                         @Override
                                         public void onCompletion(MediaPlayer mp) {
-                                            // Clearing flag makes the next tap prepare the audio
+                                            // Clearing audioPrepared makes the next tap prepare the audio
                                             // from the start. The static horn image replaces the
                                             // animation. Also reached when the audio fails to
                                             // load, before any animation was set.
-                                            flag = false;
+                                            audioPrepared = false;
                                             dialog.dismiss();
                                             vAnswerDiscussAim.setBackgroundResource(R.drawable.horn_03);
                                             if (animation != null) animation.stop();

@@ -142,8 +142,8 @@ public class MyAnswerActivity extends BaseActivity {
                     // The reply must hold "data" as an object with a "comment_list" array.
                     // Otherwise JSONException is thrown and nothing changes.
                     JSONObject dataJson = rootJson.getJSONObject("data");
-                    String juson = dataJson.getString("comment_list");
-                    List<AnswerQuestionAndCommentBean> temp = JSON.parseArray(juson, AnswerQuestionAndCommentBean.class);
+                    String commentList = dataJson.getString("comment_list");
+                    List<AnswerQuestionAndCommentBean> temp = JSON.parseArray(commentList, AnswerQuestionAndCommentBean.class);
                     // Page 1 replaces the rows and builds a new adapter. Later pages append to the
                     // existing one. Until an adapter exists, a reply is taken as page 1: load-more
                     // may be pulled before the first page arrives. A JSON null list means no rows.

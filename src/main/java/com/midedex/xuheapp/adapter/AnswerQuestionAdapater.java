@@ -53,7 +53,7 @@ public class AnswerQuestionAdapater extends BaseAdapter {
     private int clickPosition = -1;
     private boolean isPlaying = false;
     private MyViewHolder holder;
-    private Drawable whichAimImg;
+    private Drawable pausedFrame;
 
     private AnimationDrawable animation;
     private LoadingDialog dialog;
@@ -166,7 +166,7 @@ public class AnswerQuestionAdapater extends BaseAdapter {
                 } else {
                     // Paused state: shows the frame saved at pause instead of restarting the
                     // animation or resetting to the idle icon.
-                    holder.aimView.setBackgroundDrawable(whichAimImg);
+                    holder.aimView.setBackgroundDrawable(pausedFrame);
 
                 }
             }
@@ -209,7 +209,7 @@ public class AnswerQuestionAdapater extends BaseAdapter {
                                         // paused row can show it. This relies on `animation`
                                         // having been set when the row was last bound while
                                         // playing.
-                                        whichAimImg = animation.getCurrent();
+                                        pausedFrame = animation.getCurrent();
                                         notifyDataSetChanged();
 
                                     } else {

@@ -55,7 +55,7 @@ public class MyAnswerAdapater extends BaseAdapter {
      */
     private MyViewHolder holder;
     // animation frame shown while playback is paused
-    private Drawable whichAimImg;
+    private Drawable pausedFrame;
     /**
      * Assigned only when the playing row is bound. Pause relies on that bind having run.
      */
@@ -112,7 +112,7 @@ public class MyAnswerAdapater extends BaseAdapter {
                     animation.start();
                 } else {
                     // A paused row shows the frame saved at the moment of pause.
-                    holder.aimView.setBackgroundDrawable(whichAimImg);
+                    holder.aimView.setBackgroundDrawable(pausedFrame);
                 }
             }
             // Only is_audio "0" hides the voice block. Any other value, null included, shows it.
@@ -142,7 +142,7 @@ public class MyAnswerAdapater extends BaseAdapter {
                                     isPlaying = false;
                                     // Saved before the rebind so the paused row keeps the frame it
                                     // stopped on.
-                                    whichAimImg = animation.getCurrent();
+                                    pausedFrame = animation.getCurrent();
                                     notifyDataSetChanged();
                                 } else {
                                     MediaManager.resume();

@@ -229,8 +229,8 @@ public class ShareAdapter extends BaseAdapter {
                 imgList = new ArrayList<>();
                 JSONArray jsonArray = new JSONArray(list.get(position).getImg());
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    String matchingDemand = jsonArray.getString(i);
-                    imgList.add(matchingDemand);
+                    String imgUrl = jsonArray.getString(i);
+                    imgList.add(imgUrl);
                 }
                 ShareExperienceImageAdapter shareExperienceImageAdapter = new ShareExperienceImageAdapter(context, imgList);
                 holder.gv_share.setAdapter(shareExperienceImageAdapter);

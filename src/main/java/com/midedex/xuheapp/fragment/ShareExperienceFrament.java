@@ -51,7 +51,7 @@ public class ShareExperienceFrament extends Fragment implements View.OnClickList
      * clears and refills it.
      */
     private List<ShareBean> list = new ArrayList<ShareBean>();
-    private ShareAdapter setAdapter;
+    private ShareAdapter shareAdapter;
     private Map<String, String> map;
     private int page = 1;
     private int size = 10;
@@ -93,7 +93,7 @@ public class ShareExperienceFrament extends Fragment implements View.OnClickList
                 case 5:
                     //刷新
                     getData(1);
-                    setAdapter.notifyDataSetChanged();
+                    shareAdapter.notifyDataSetChanged();
                     break;
             }
         }
@@ -205,8 +205,8 @@ public class ShareExperienceFrament extends Fragment implements View.OnClickList
                             refreshLayout.setVisibility(View.VISIBLE);
                             list.clear();
                             list.addAll(mList);
-                            setAdapter = new ShareAdapter(getActivity(), list, mHandler);
-                            lv_share.setAdapter(setAdapter);
+                            shareAdapter = new ShareAdapter(getActivity(), list, mHandler);
+                            lv_share.setAdapter(shareAdapter);
                             refreshLayout.finishRefresh();
                         }
                     } else {
@@ -214,7 +214,7 @@ public class ShareExperienceFrament extends Fragment implements View.OnClickList
                             ToastUtils.show(DeviceConfig.context, "已加载完全部数据");
                         } else {
                             list.addAll(mList);
-                            setAdapter.notifyDataSetChanged();
+                            shareAdapter.notifyDataSetChanged();
                         }
                         // Load-more is finished whether or not the page had items.
                         refreshLayout.finishRefreshLoadMore();
@@ -240,7 +240,7 @@ public class ShareExperienceFrament extends Fragment implements View.OnClickList
         // its list is now empty.
         if (TextUtils.isEmpty(XuHeApplication.token)) {
             list.clear();
-            if (setAdapter != null) setAdapter.notifyDataSetChanged();
+            if (shareAdapter != null) shareAdapter.notifyDataSetChanged();
             getData(1);
         }
     }

@@ -13,15 +13,15 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 public class PutObjectUtil {
 
 	private OSS oss;
-	private String testBucket;
-	private String testObject;
+	private String bucketName;
+	private String objectKey;
 	private String uploadFilePath;
 	private upLoadToAliInterface upLoadInterface;
 
-	public PutObjectUtil(OSS client, String testBucket, String testObject, String uploadFilePath) {
+	public PutObjectUtil(OSS client, String bucketName, String objectKey, String uploadFilePath) {
 		this.oss = client;
-		this.testBucket = testBucket;
-		this.testObject = testObject;
+		this.bucketName = bucketName;
+		this.objectKey = objectKey;
 		this.uploadFilePath = uploadFilePath;
 	}
 
@@ -31,7 +31,7 @@ public class PutObjectUtil {
 
 	// 异步上传，结果交给 upLoadInterface
 	public void asyncPutObjectFromLocalFile() {
-		PutObjectRequest put = new PutObjectRequest(testBucket, testObject, uploadFilePath);
+		PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, uploadFilePath);
 		oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
 			@Override
 			public void onSuccess(PutObjectRequest request, PutObjectResult result) {
