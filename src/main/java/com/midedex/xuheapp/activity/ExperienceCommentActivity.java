@@ -117,8 +117,7 @@ public class ExperienceCommentActivity extends BaseActivity {
 							JSONObject jsonObject = new JSONObject(result);
 							ToastUtils.show(ExperienceCommentActivity.this,
 									jsonObject.getString("msg"));
-							Intent intent = new Intent();
-							setResult(RESULT_OK, intent);
+							setResult(RESULT_OK, new Intent());
 							finish();
 						} catch (JSONException e) {
 							e.printStackTrace();

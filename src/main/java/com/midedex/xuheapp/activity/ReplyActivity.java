@@ -343,8 +343,8 @@ public class ReplyActivity extends BaseActivity{
                     ToastUtils.show(ReplyActivity.this,jsonObject.getString("msg"));
                     // The new count comes from the displayed text plus one, e.g. "12" becomes
                     // "13". The server count is not re-read.
-                    int i=Integer.parseInt(tv_like.getText().toString().toString());
-                    tv_like.setText(i+1+"");
+                    int likes=Integer.parseInt(tv_like.getText().toString());
+                    tv_like.setText(likes+1+"");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -58,12 +58,12 @@ public class DiscussDialog extends Dialog implements View.OnClickListener {
     private TextView tv_comment_sum;
     private void initView() {
         setContentView(factory.inflate(R.layout.aty_comment_publish, null));
-        WindowManager m = ((Activity) context).getWindowManager();
-        Display d = m.getDefaultDisplay();  //为获取屏幕宽、高   
+        WindowManager windowManager = ((Activity) context).getWindowManager();
+        Display display = windowManager.getDefaultDisplay();  //为获取屏幕宽、高   
         Window window = this.getWindow();
         WindowManager.LayoutParams dialogParams = window.getAttributes();//获取对话框当前的参数值   
-        dialogParams.width = d.getWidth();    //宽度设置为屏幕宽度
-        dialogParams.height = (int) (d.getHeight() * 0.4);
+        dialogParams.width = display.getWidth();    //宽度设置为屏幕宽度
+        dialogParams.height = (int) (display.getHeight() * 0.4);
         window.setGravity(Gravity.BOTTOM); // 让其显示在底部
         window.setWindowAnimations(R.style.mydialogstyle);
         window.setAttributes(dialogParams);

@@ -68,17 +68,17 @@ public class SelectRequestionSortDialog extends Dialog implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_select_requestion_sort);
-        WindowManager m = ((Activity)context).getWindowManager();
-        Display d = m.getDefaultDisplay();   //为获取屏幕宽、高
+        WindowManager windowManager = ((Activity)context).getWindowManager();
+        Display display = windowManager.getDefaultDisplay();   //为获取屏幕宽、高
         Window window = getWindow();
-        WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
+        WindowManager.LayoutParams dialogParams = window.getAttributes();  //获取对话框当前的参数值
         // Full screen width and 35% of its height, e.g. 1080x1920 gives 1080x672 px.
-        p.width = (int) (d.getWidth());    //宽度为屏幕宽度
-        p.height = (int) (d.getHeight() * 0.35);    //高度为屏幕的35%
+        dialogParams.width = display.getWidth();    //宽度为屏幕宽度
+        dialogParams.height = (int) (display.getHeight() * 0.35);    //高度为屏幕的35%
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.mydialogstyle);
         // The edited attributes only take effect once they are written back here.
-        window.setAttributes(p);
+        window.setAttributes(dialogParams);
         tittleView = findViewById(R.id.sort_dialog_title);
         closeImgView = findViewById(R.id.iv_close_select);
         requestSortGridView = findViewById(R.id.gv_answer_sort);
