@@ -124,18 +124,18 @@ public class AskQuestionActivity extends BaseActivity {
             questionTitleView.setHint("标题（限制" + XuHeApplication.limit.ask_title_limit + "字）");
 
             //设置输入框可输入文本长度的方法
-            InputFilter.LengthFilter lengthfilter = new InputFilter.LengthFilter(Integer.parseInt(XuHeApplication.limit.ask_title_limit));
+            InputFilter.LengthFilter titleLengthFilter = new InputFilter.LengthFilter(Integer.parseInt(XuHeApplication.limit.ask_title_limit));
             // setFilters replaces the whole filter array, so this length filter is the only filter
             // on the field.
-            questionTitleView.setFilters(new InputFilter[]{lengthfilter});
+            questionTitleView.setFilters(new InputFilter[]{titleLengthFilter});
         }
 
         if (!"".equals(XuHeApplication.limit.ask_content_limit) && !"null".equals(XuHeApplication.limit.ask_content_limit) && XuHeApplication.limit.ask_content_limit != null) {
             questionContentView.setHint("请详细写出你的问题和感受（限制" + XuHeApplication.limit.ask_content_limit + "字）");
 
             //设置输入框可输入文本长度的方法
-            InputFilter.LengthFilter lengthfilter2 = new InputFilter.LengthFilter(Integer.parseInt(XuHeApplication.limit.ask_content_limit));
-            questionContentView.setFilters(new InputFilter[]{lengthfilter2});
+            InputFilter.LengthFilter contentLengthFilter = new InputFilter.LengthFilter(Integer.parseInt(XuHeApplication.limit.ask_content_limit));
+            questionContentView.setFilters(new InputFilter[]{contentLengthFilter});
         }
 
     }

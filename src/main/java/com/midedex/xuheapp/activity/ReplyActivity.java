@@ -386,18 +386,18 @@ public class ReplyActivity extends BaseActivity{
                     android.util.Log.d("刷新",page+"");
                     JSONObject jsonObject=new JSONObject(response);
                     String data=jsonObject.getJSONObject("data").getString("commits");
-                    List<ReplyBean> list2= com.alibaba.fastjson.JSONObject.parseArray(data,ReplyBean.class);
+                    List<ReplyBean> replies= com.alibaba.fastjson.JSONObject.parseArray(data,ReplyBean.class);
                     // Page 1 replaces the list and rebuilds the adapter. An empty page 1 shows the
                     // empty placeholder and hides the refresh layout.
                     if (page==1) {
-                        if (list2.size() == 0) {
+                        if (replies.size() == 0) {
                             layout_null.setVisibility(View.VISIBLE);
                             refreshLayout.setVisibility(View.GONE);
                         } else {
                             layout_null.setVisibility(View.GONE);
                             refreshLayout.setVisibility(View.VISIBLE);
                             list.clear();
-                            list.addAll(list2);
+                            list.addAll(replies);
                             adapter= new ReplyAdapter(ReplyActivity.this, list);
                             lv_reply.setAdapter(adapter);
                             refreshLayout.finishRefresh();
@@ -405,10 +405,10 @@ public class ReplyActivity extends BaseActivity{
                     } else {
                         // On later pages, an empty result means there is nothing more to load. A
                         // non-empty result is appended to the same list the adapter already holds.
-                        if (list2.size()==0) {
+                        if (replies.size()==0) {
                             ToastUtils.show(context, "已加载完全部数据");
                         }else {
-                            list.addAll(list2);
+                            list.addAll(replies);
                             adapter.notifyDataSetChanged();
                         }
                         refreshLayout.finishRefreshLoadMore();

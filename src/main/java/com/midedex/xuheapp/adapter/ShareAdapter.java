@@ -199,7 +199,7 @@ public class ShareAdapter extends BaseAdapter {
         });
         // holder is reassigned above and so is not effectively final. This copy lets the anonymous
         // listener capture it.
-        final ViewHolder holder1 = holder;
+        final ViewHolder rowHolder = holder;
         holder.lyaout_share_item.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,7 +207,7 @@ public class ShareAdapter extends BaseAdapter {
                     Intent intent = new Intent(context, ReplyActivity.class);
                     intent.putExtra("msid", list.get(position).getMsid());
                     // Passes whether the like icon is enabled, not the like count.
-                    intent.putExtra("like", holder1.img_like.isEnabled());
+                    intent.putExtra("like", rowHolder.img_like.isEnabled());
                     context.startActivity(intent);
                 } else {
                     ToastUtils.show(context, "请先登录");
