@@ -65,7 +65,7 @@ public class AskQuestionActivity extends BaseActivity {
                 // The handler expects what 3 with obj holding an Integer index into sortBeanList.
                 // The index is kept in clickItem and the category id in cid. Only cid is sent on
                 // submit; the view shows the title.
-                case 3://选中分类
+                case SelectRequestionSortDialog.CLICK_ITEM_CODE://选中分类
                     sortDialog.dismiss();
                     clickItem = (int) msg.obj;
                     cid = sortBeanList.get(clickItem).cid;
@@ -124,29 +124,29 @@ public class AskQuestionActivity extends BaseActivity {
             questionTitleView.setHint("标题（限制" + XuHeApplication.limit.ask_title_limit + "字）");
 
             //设置输入框可输入文本长度的方法
-            InputFilter.LengthFilter lengthfilter = new InputFilter.LengthFilter(Integer.parseInt(XuHeApplication.limit.ask_title_limit));
+            InputFilter.LengthFilter titleLengthFilter = new InputFilter.LengthFilter(Integer.parseInt(XuHeApplication.limit.ask_title_limit));
             // setFilters replaces the whole filter array, so this length filter is the only filter
             // on the field.
-            questionTitleView.setFilters(new InputFilter[]{lengthfilter});
+            questionTitleView.setFilters(new InputFilter[]{titleLengthFilter});
         }
 
         if (!"".equals(XuHeApplication.limit.ask_content_limit) && !"null".equals(XuHeApplication.limit.ask_content_limit) && XuHeApplication.limit.ask_content_limit != null) {
             questionContentView.setHint("请详细写出你的问题和感受（限制" + XuHeApplication.limit.ask_content_limit + "字）");
 
             //设置输入框可输入文本长度的方法
-            InputFilter.LengthFilter lengthfilter2 = new InputFilter.LengthFilter(Integer.parseInt(XuHeApplication.limit.ask_content_limit));
-            questionContentView.setFilters(new InputFilter[]{lengthfilter2});
+            InputFilter.LengthFilter contentLengthFilter = new InputFilter.LengthFilter(Integer.parseInt(XuHeApplication.limit.ask_content_limit));
+            questionContentView.setFilters(new InputFilter[]{contentLengthFilter});
         }
 
     }
 
     @Override
-    protected void onClickEvent(View paramView) {
-        switch (paramView.getId()) {
+    protected void onClickEvent(View v) {
+        switch (v.getId()) {
             case R.id.tv_question_sort://选择问题分类
 
                 // clickItem is -1 until a category is picked, so the dialog gets the last choice.
-                // mHandler is how it returns a pick (see case 3). Categories that have not
+                // mHandler is how it returns a pick (see CLICK_ITEM_CODE). Categories that have not
                 // arrived yet are asked for again.
                 if (sortBeanList == null) {
                     getQuestionSorts();
@@ -235,11 +235,11 @@ public class AskQuestionActivity extends BaseActivity {
                 try {
                     JSONObject json = new JSONObject(result);
 
-                    JSONObject object1 = json.getJSONObject("data");
+                    JSONObject data = json.getJSONObject("data");
 
-                    String str = object1.getString("cate_list");
+                    String cateList = data.getString("cate_list");
 
-                    sortBeanList = JSON.parseArray(str, QuestionSortBean.class);
+                    sortBeanList = JSON.parseArray(cateList, QuestionSortBean.class);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

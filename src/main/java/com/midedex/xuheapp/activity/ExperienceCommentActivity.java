@@ -72,8 +72,8 @@ public class ExperienceCommentActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View v) {
+		switch (v.getId()) {
 		case R.id.btn_commit:// 提交、
 
 			String comment_content = et_comment.getText().toString().trim();
@@ -117,8 +117,7 @@ public class ExperienceCommentActivity extends BaseActivity {
 							JSONObject jsonObject = new JSONObject(result);
 							ToastUtils.show(ExperienceCommentActivity.this,
 									jsonObject.getString("msg"));
-							Intent intent = new Intent();
-							setResult(RESULT_OK, intent);
+							setResult(RESULT_OK, new Intent());
 							finish();
 						} catch (JSONException e) {
 							e.printStackTrace();

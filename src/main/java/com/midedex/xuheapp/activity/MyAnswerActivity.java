@@ -93,7 +93,7 @@ public class MyAnswerActivity extends BaseActivity {
                 intent.putExtra("AnswerBean", (Serializable) AnswerQuestionList.get(position));
                 intent.putExtra("ask_id",AnswerQuestionList.get(position).ask_id);
                 // Request code 21 is matched in onActivityResult to reload after returning.
-                startActivityForResult(intent,21);
+                startActivityForResult(intent,RequestionDetailActivity.DISSCUSS_ISPRAISE_REQUEST_CODE);
             }
         });
 
@@ -142,8 +142,8 @@ public class MyAnswerActivity extends BaseActivity {
                     // The reply must hold "data" as an object with a "comment_list" array.
                     // Otherwise JSONException is thrown and nothing changes.
                     JSONObject dataJson = rootJson.getJSONObject("data");
-                    String juson = dataJson.getString("comment_list");
-                    List<AnswerQuestionAndCommentBean> temp = JSON.parseArray(juson, AnswerQuestionAndCommentBean.class);
+                    String commentList = dataJson.getString("comment_list");
+                    List<AnswerQuestionAndCommentBean> temp = JSON.parseArray(commentList, AnswerQuestionAndCommentBean.class);
                     // Page 1 replaces the rows and builds a new adapter. Later pages append to the
                     // existing one. Until an adapter exists, a reply is taken as page 1: load-more
                     // may be pulled before the first page arrives. A JSON null list means no rows.
@@ -187,7 +187,7 @@ public class MyAnswerActivity extends BaseActivity {
         // told at once that its list is empty. Any other result keeps the current rows.
         switch (requestCode) {
             // 从讨论详情返回
-            case 21:
+            case RequestionDetailActivity.DISSCUSS_ISPRAISE_REQUEST_CODE:
                 if (resultCode == 123) {
                     AnswerQuestionList.clear();
                     if (adpter != null) adpter.notifyDataSetChanged();

@@ -226,9 +226,9 @@ public void getAnserBean(){
     // when the question fails to load.
     RestClient.post(UrlUtils.getAnswerDel(),params,mContext,new LoadingResponseHandler(mContext,true,refreshLayout){
         @Override
-        protected void success(String t) {
+        protected void success(String result) {
             try {
-                JSONObject object = new JSONObject(t);
+                JSONObject object = new JSONObject(result);
                 JSONObject data = object.getJSONObject("data");
 
                 // getString throws JSONException when the key is absent. The catch below then
@@ -287,11 +287,11 @@ public void initData(){
 
 
         @Override
-        protected void success(String t) {
+        protected void success(String result) {
             // The page this answer is for; a load-more that can't be read gives it back below.
             int pg = page;
             try {
-                JSONObject object = new JSONObject(t);
+                JSONObject object = new JSONObject(result);
                 JSONObject data = object.getJSONObject("data");
 
                 List<AnswerQuestionAndCommentBean> temp = JSON.parseArray(data.getString("comment_list"),AnswerQuestionAndCommentBean.class);
@@ -370,7 +370,7 @@ public void initData(){
             switch (requestCode){
                 case DISSCUSS_ISPRAISE_REQUEST_CODE:
                 case START_ANSWER_REQUEST_CODE:
-                case 51:
+                case AnswerQuestionAdapater.BUYVOICE_ORDER_REQUEST_CODE:
                     if (resultCode == 120){//添加了回答
                         page = 1;
                         AnswerQuestionList.clear();

@@ -25,6 +25,7 @@ import com.midedex.xuheapp.R;
 import com.midedex.xuheapp.XuHeApplication;
 import com.midedex.xuheapp.activity.DiscussDetailActivity;
 import com.midedex.xuheapp.activity.LoginActivity;
+import com.midedex.xuheapp.activity.RequestionDetailActivity;
 import com.midedex.xuheapp.activity.SubmitOrderActivity;
 import com.midedex.xuheapp.bean.AnswerQuestionAndCommentBean;
 import com.midedex.xuheapp.dialog.LoadingDialog;
@@ -52,7 +53,7 @@ public class AnswerQuestionAdapater extends BaseAdapter {
     private int clickPosition = -1;
     private boolean isPlaying = false;
     private MyViewHolder holder;
-    private Drawable whichAimImg;
+    private Drawable pausedFrame;
 
     private AnimationDrawable animation;
     private LoadingDialog dialog;
@@ -165,7 +166,7 @@ public class AnswerQuestionAdapater extends BaseAdapter {
                 } else {
                     // Paused state: shows the frame saved at pause instead of restarting the
                     // animation or resetting to the idle icon.
-                    holder.aimView.setBackgroundDrawable(whichAimImg);
+                    holder.aimView.setBackgroundDrawable(pausedFrame);
 
                 }
             }
@@ -208,7 +209,7 @@ public class AnswerQuestionAdapater extends BaseAdapter {
                                         // paused row can show it. This relies on `animation`
                                         // having been set when the row was last bound while
                                         // playing.
-                                        whichAimImg = animation.getCurrent();
+                                        pausedFrame = animation.getCurrent();
                                         notifyDataSetChanged();
 
                                     } else {
@@ -317,7 +318,7 @@ public class AnswerQuestionAdapater extends BaseAdapter {
                     // returns with.
                     intent.putExtra("AnswerBean", (Serializable) answerQuestionList.get(position));
                     intent.putExtra("ask_id", answerQuestionList.get(position).ask_id);
-                    ((Activity) mContext).startActivityForResult(intent, 21);
+                    ((Activity) mContext).startActivityForResult(intent, RequestionDetailActivity.DISSCUSS_ISPRAISE_REQUEST_CODE);
                 }
             });
         }

@@ -22,6 +22,7 @@ import com.loopj.android.http.RequestParams;
 import com.midedex.xuheapp.R;
 import com.midedex.xuheapp.XuHeApplication;
 import com.midedex.xuheapp.activity.DiscussDetailActivity;
+import com.midedex.xuheapp.activity.RequestionDetailActivity;
 import com.midedex.xuheapp.activity.SubmitOrderActivity;
 import com.midedex.xuheapp.bean.AnswerQuestionAndCommentBean;
 import com.midedex.xuheapp.dialog.LoadingDialog;
@@ -54,7 +55,7 @@ public class MyAnswerAdapater extends BaseAdapter {
      */
     private MyViewHolder holder;
     // animation frame shown while playback is paused
-    private Drawable whichAimImg;
+    private Drawable pausedFrame;
     /**
      * Assigned only when the playing row is bound. Pause relies on that bind having run.
      */
@@ -111,7 +112,7 @@ public class MyAnswerAdapater extends BaseAdapter {
                     animation.start();
                 } else {
                     // A paused row shows the frame saved at the moment of pause.
-                    holder.aimView.setBackgroundDrawable(whichAimImg);
+                    holder.aimView.setBackgroundDrawable(pausedFrame);
                 }
             }
             // Only is_audio "0" hides the voice block. Any other value, null included, shows it.
@@ -141,7 +142,7 @@ public class MyAnswerAdapater extends BaseAdapter {
                                     isPlaying = false;
                                     // Saved before the rebind so the paused row keeps the frame it
                                     // stopped on.
-                                    whichAimImg = animation.getCurrent();
+                                    pausedFrame = animation.getCurrent();
                                     notifyDataSetChanged();
                                 } else {
                                     MediaManager.resume();
@@ -241,7 +242,7 @@ public class MyAnswerAdapater extends BaseAdapter {
                     // returns to the host Activity with request code 21.
                     intent.putExtra("AnswerBean", (Serializable) answerQuestionList.get(position));
                     intent.putExtra("ask_id", answerQuestionList.get(position).id);
-                    ((Activity) mContext).startActivityForResult(intent, 21);
+                    ((Activity) mContext).startActivityForResult(intent, RequestionDetailActivity.DISSCUSS_ISPRAISE_REQUEST_CODE);
                 }
             });
         }
