@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity {
                 if (spmIndex != -1) {
                     // Takes everything after "spm=", which is 4 characters long. For "a/?spm=42",
                     // spmIndex is 4 and the substring from 8 gives "42".
-                    spm = result.toString().trim().substring(spmIndex + 4, result.toString().trim().length());
+                    spm = result.trim().substring(spmIndex + 4, result.trim().length());
                     Log.d(TAG + "截取" + spmIndex + spm);
                     getInvite();
                 } else {
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity {
                         // ".html" (5 characters). For "x/activ_id/88.html", activIndex is 2, so the
                         // result runs from 11 to length 17 - 5 = 12 and gives "88"; "x/activ_id/88"
                         // gives "88" too.
-                        activ_id = result.toString().trim().substring(activIndex + 9, result.toString().trim().length() - (result.trim().endsWith(".html") ? 5 : 0));
+                        activ_id = result.trim().substring(activIndex + 9, result.trim().length() - (result.trim().endsWith(".html") ? 5 : 0));
                         Log.d(TAG + "截取" + activIndex + activ_id);
                         scanQrcode();
                     }
@@ -379,8 +379,8 @@ public class MainActivity extends BaseActivity {
         map = new HashMap<>();
         map.put("token", XuHeApplication.token);
         map.put("activ_id", activ_id);
-        String jsonSrring = JSONObject.toJSONString(map);
-        RestClient.get(UrlUtils.scan_qrcode(jsonSrring), this, new AsyncHttpResponseHandler() {
+        String jsonString = JSONObject.toJSONString(map);
+        RestClient.get(UrlUtils.scan_qrcode(jsonString), this, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Kept in a field because the dialog's button parses it again later. A newer scan
@@ -404,8 +404,8 @@ public class MainActivity extends BaseActivity {
                                 try {
                                     org.json.JSONObject jsonObject = new org.json.JSONObject(result);
                                     Log.d(TAG + "购买页面", result);
-                                    org.json.JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                                    String type = jsonObject1.getString("type");
+                                    org.json.JSONObject dataJsonObject = jsonObject.getJSONObject("data");
+                                    String type = dataJsonObject.getString("type");
                                     // data.type "0" opens the activity detail. Any other value
                                     // opens the course detail.
                                     if ("0".equals(type)) {  //活动页面
@@ -484,8 +484,7 @@ public class MainActivity extends BaseActivity {
             protected void success(String result) {
                 try {
                     String data = new org.json.JSONObject(result).getString("data");
-                    LimitBean limitBean = JSON.parseObject(data, LimitBean.class);
-                    XuHeApplication.limit = limitBean;
+                    XuHeApplication.limit = JSON.parseObject(data, LimitBean.class);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -73,12 +73,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     private LinearLayout layout_offline_activity, layout_offline_course, layout_Promote_code, layout_myteam;
     private TextView tv_earnings, tv_balance, tv_sign;
     private RelativeLayout layout_myactivity, layout_mypoints, layout_mycourse, layout_scan, layout_myfavorite, layout_ordermanagement, layout_palysetting;
-    private RelativeLayout layout_myanswer, layout_myqustion, layout_openvip;
+    private RelativeLayout layout_myanswer, layout_myquestion, layout_openvip;
     private Intent intent;
-    private static final int SCANNIN_GREQUEST_CODE = 100;
+    private static final int SCANNING_REQUEST_CODE = 100;
     private Map<String, String> map;
     private Animation animation;
-    private LinearLayout lyout_preIncoming, layout_myWallet;
+    private LinearLayout layout_preIncoming, layout_myWallet;
     private TextView tv_viptime;
     private RelativeLayout layout_myqustion_myanswer;
 
@@ -217,12 +217,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         layout_palysetting = (RelativeLayout) view.findViewById(R.id.layout_palysetting);
 
         tv_sign = (TextView) view.findViewById(R.id.tv_sign);
-        lyout_preIncoming = (LinearLayout) view.findViewById(R.id.ll_pre_incoming);
+        layout_preIncoming = (LinearLayout) view.findViewById(R.id.ll_pre_incoming);
         layout_myWallet = (LinearLayout) view.findViewById(R.id.ll_my_wallet);
 
         tv_viptime = (TextView) view.findViewById(R.id.tv_viptime);
 
-        layout_myqustion = (RelativeLayout) view.findViewById(R.id.layout_myquestion);
+        layout_myquestion = (RelativeLayout) view.findViewById(R.id.layout_myquestion);
         layout_myanswer = (RelativeLayout) view.findViewById(R.id.layout_myanswer);
         layout_myqustion_myanswer = (RelativeLayout) view.findViewById(R.id.layout_myqustion_myanswer);
         img_setting.setOnClickListener(this);
@@ -242,10 +242,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         layout_ordermanagement.setOnClickListener(this);
         layout_palysetting.setOnClickListener(this);
 
-        layout_myqustion.setOnClickListener(this);
+        layout_myquestion.setOnClickListener(this);
         layout_myanswer.setOnClickListener(this);
 
-        lyout_preIncoming.setOnClickListener(this);
+        layout_preIncoming.setOnClickListener(this);
         layout_myWallet.setOnClickListener(this);
 
         layout_myqustion_myanswer.setOnClickListener(this);
@@ -289,8 +289,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             case R.id.ll_pre_incoming:
             case R.id.ll_my_wallet:
                 // Both the pending-income panel and the wallet panel open the same balance screen.
-                Intent intent2 = new Intent(getActivity(), MyBalanceActivity.class);
-                startActivityForResult(intent2, 1);
+                Intent balanceIntent = new Intent(getActivity(), MyBalanceActivity.class);
+                startActivityForResult(balanceIntent, 1);
                 getActivity().overridePendingTransition(R.anim.anim_start_in_right_left, R.anim.anim_start_out_right_left);
                 break;
             case R.id.layout_Promote_code:
@@ -333,26 +333,26 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
                 break;
             case R.id.layout_myfavorite:
-                Intent intent1 = new Intent(getActivity(), MyCollectActivity.class);
-                startActivity(intent1);
+                Intent collectIntent = new Intent(getActivity(), MyCollectActivity.class);
+                startActivity(collectIntent);
                 getActivity().overridePendingTransition(R.anim.anim_start_in_right_left, R.anim.anim_start_out_right_left);
                 break;
             case R.id.layout_myquestion:
-                Intent intent3 = new Intent(getActivity(), MyQuestionActivity.class);
-                startActivity(intent3);
+                Intent questionIntent = new Intent(getActivity(), MyQuestionActivity.class);
+                startActivity(questionIntent);
                 break;
             case R.id.layout_myanswer:
-                Intent intent5 = new Intent(getActivity(), MyAnswerActivity.class);
-                startActivity(intent5);
+                Intent answerIntent = new Intent(getActivity(), MyAnswerActivity.class);
+                startActivity(answerIntent);
                 break;
             case R.id.layout_ordermanagement:
-                Intent intent2_1 = new Intent(getActivity(), OrderActivity.class);
-                startActivity(intent2_1);
+                Intent orderIntent = new Intent(getActivity(), OrderActivity.class);
+                startActivity(orderIntent);
                 getActivity().overridePendingTransition(R.anim.anim_start_in_right_left, R.anim.anim_start_out_right_left);
                 break;
             case R.id.layout_palysetting:
-                Intent intent4 = new Intent(getActivity(), PlayActivity.class);
-                startActivity(intent4);
+                Intent playIntent = new Intent(getActivity(), PlayActivity.class);
+                startActivity(playIntent);
                 getActivity().overridePendingTransition(R.anim.anim_start_in_right_left, R.anim.anim_start_out_right_left);
                 break;
             default:
