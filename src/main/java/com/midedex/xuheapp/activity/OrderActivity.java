@@ -138,7 +138,7 @@ public class OrderActivity extends BaseActivity {
 
     // 取消订单
     private void delOrder() {
-        RestClient.get(UrlUtils.delOrder(XuHeApplication.mUser.getUsername(), XuHeApplication.token, list.get(adapter.mCurrentPostion).getId()), context, new LoadingResponseHandler(context, true, null) {
+        RestClient.get(UrlUtils.delOrder(XuHeApplication.mUser.getUsername(), XuHeApplication.token, list.get(adapter.mCurrentPosition).getId()), context, new LoadingResponseHandler(context, true, null) {
             @Override
             protected void success(String result) {
                 page = 1;

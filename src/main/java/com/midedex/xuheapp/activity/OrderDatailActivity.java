@@ -141,8 +141,8 @@ public class OrderDatailActivity extends BaseActivity implements
                     // Only data.order_info is mapped into bean. A missing key raises
                     // JSONException, which is only printed, and the views keep their previous
                     // text.
-                    String tv = jsonObject.getJSONObject("data").getString("order_info");
-                    bean = com.alibaba.fastjson.JSONObject.parseObject(tv, OrderListBean.class);
+                    String orderInfo = jsonObject.getJSONObject("data").getString("order_info");
+                    bean = com.alibaba.fastjson.JSONObject.parseObject(orderInfo, OrderListBean.class);
                     // The picture is fetched only when its URL is non-empty and contains "http".
                     // Otherwise iv_icon_order keeps its layout image.
                     if (!TextUtils.isEmpty(bean.getOrder_good().getPic()) && bean.getOrder_good().getPic().contains("http")) {

@@ -1,7 +1,6 @@
 package com.midedex.xuheapp.activity;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,11 +25,11 @@ public class SubmitOrderActivity$$ViewBinder<T extends SubmitOrderActivity> impl
   protected static class InnerUnbinder<T extends SubmitOrderActivity> implements Unbinder {
     protected T target;
 
-    private View view2131689907;
+    private View btnCancelView;
 
-    private View view2131689908;
+    private View btnAddView;
 
-    private View view2131689914;
+    private View btnSubmitView;
 
     /**
      * Each findRequired lookup throws if the id is absent from the layout or the view has the
@@ -45,8 +44,8 @@ public class SubmitOrderActivity$$ViewBinder<T extends SubmitOrderActivity> impl
       // The clickable views are also kept in fields so unbind can detach their listeners after the
       // target's fields are cleared.
       view = finder.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'cancle'");
-      target.btnCancel = (Button) finder.castView(view, R.id.btn_cancel, "field 'btnCancel'");
-      view2131689907 = view;
+      target.btnCancel = finder.castView(view, R.id.btn_cancel, "field 'btnCancel'");
+      btnCancelView = view;
       // The debouncing listener ignores further clicks until the main thread re-enables it, so a
       // double tap does not fire the handler twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -56,8 +55,8 @@ public class SubmitOrderActivity$$ViewBinder<T extends SubmitOrderActivity> impl
         }
       });
       view = finder.findRequiredView(source, R.id.btn_add, "field 'btnAdd' and method 'fix'");
-      target.btnAdd = (Button) finder.castView(view, R.id.btn_add, "field 'btnAdd'");
-      view2131689908 = view;
+      target.btnAdd = finder.castView(view, R.id.btn_add, "field 'btnAdd'");
+      btnAddView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -70,8 +69,8 @@ public class SubmitOrderActivity$$ViewBinder<T extends SubmitOrderActivity> impl
       target.tvMoney = finder.findRequiredViewAsType(source, R.id.tv_money, "field 'tvMoney'", TextView.class);
       target.tvPayMoney = finder.findRequiredViewAsType(source, R.id.tv_pay_money, "field 'tvPayMoney'", TextView.class);
       view = finder.findRequiredView(source, R.id.btn_submit, "field 'btnSubmit' and method 'submitOrder'");
-      target.btnSubmit = (Button) finder.castView(view, R.id.btn_submit, "field 'btnSubmit'");
-      view2131689914 = view;
+      target.btnSubmit = finder.castView(view, R.id.btn_submit, "field 'btnSubmit'");
+      btnSubmitView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -107,12 +106,12 @@ public class SubmitOrderActivity$$ViewBinder<T extends SubmitOrderActivity> impl
 
       // Listeners are removed through the stored views, since the target's own fields are already
       // null by this point.
-      view2131689907.setOnClickListener(null);
-      view2131689907 = null;
-      view2131689908.setOnClickListener(null);
-      view2131689908 = null;
-      view2131689914.setOnClickListener(null);
-      view2131689914 = null;
+      btnCancelView.setOnClickListener(null);
+      btnCancelView = null;
+      btnAddView.setOnClickListener(null);
+      btnAddView = null;
+      btnSubmitView.setOnClickListener(null);
+      btnSubmitView = null;
 
       this.target = null;
     }

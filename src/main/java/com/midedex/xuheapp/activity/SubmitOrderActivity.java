@@ -1,6 +1,5 @@
 package com.midedex.xuheapp.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -209,7 +208,7 @@ public class SubmitOrderActivity extends BaseActivity {
                         // view is left as it is.
                         if (!TextUtils.isEmpty(orderBeforeResponse.data.puser.avatar)
                                 && orderBeforeResponse.data.puser.avatar.contains("http")) {
-                            Glide.with((Context) SubmitOrderActivity.this.context).load(orderBeforeResponse.data
+                            Glide.with(SubmitOrderActivity.this.context).load(orderBeforeResponse.data
                                     .puser.avatar).centerCrop().bitmapTransform(new GlideCircleTransform(SubmitOrderActivity.this.context)).into(civHeadImg);
                         }
                         // The shown name falls back from nickname to truename to username.
@@ -235,32 +234,32 @@ public class SubmitOrderActivity extends BaseActivity {
     public void fix() {
         // The dialog title copies the button's current label. That label is the only record of
         // whether an inviter is bound.
-        String type = "";
+        String dialogTitle = "";
         if (btnAdd.getText().toString().equalsIgnoreCase("新增绑定")) {
-            type = "新增绑定";
+            dialogTitle = "新增绑定";
         } else {
-            type = "修改绑定";
+            dialogTitle = "修改绑定";
         }
-        FixDialog fixDialog = new FixDialog(context, 3, type, "推荐人手机号", true) {
+        FixDialog fixDialog = new FixDialog(context, FixDialog.INPUT_TYPE_PHONE, dialogTitle, "推荐人手机号", true) {
             @Override
-            public void OK(String temp) {
+            public void OK(String phone) {
                 // An invalid phone number keeps the dialog open. Only a number that passes
                 // isMobile sends the request and closes it.
-                if (!StringUtil.isMobile(temp)) {
+                if (!StringUtil.isMobile(phone)) {
                     ToastUtils.show(SubmitOrderActivity.this.context, "请输入推荐人手机号");
                     return;
                 }
-                addInvite(temp);
+                addInvite(phone);
                 dismiss();
             }
         };
         fixDialog.show();
     }
 
-    private void addInvite(String temp) {
+    private void addInvite(String phone) {
         RequestParams params = new RequestParams();
         params.put("json", toJson(
-                "invite", String.valueOf(temp),
+                "invite", String.valueOf(phone),
                 "username", String.valueOf(XuHeApplication.mUser.getUsername()),
                 "token", String.valueOf(XuHeApplication.token)));
         RestClient.post(UrlUtils.add_invite(), params, context, new LoadingResponseHandler(context, true, null) {
@@ -272,8 +271,7 @@ public class SubmitOrderActivity extends BaseActivity {
                     // stored before.
                     json = jsonObject.getJSONObject("data").getString("puser");
                     if (orderBeforeResponse.data.puser == null) {
-                        PuserBean puserBean = new PuserBean();
-                        orderBeforeResponse.data.puser = puserBean;
+                        orderBeforeResponse.data.puser = new PuserBean();
                     }
                     orderBeforeResponse.data.puser = JSONObject.parseObject(json, PuserBean.class);
                     if (!TextUtils.isEmpty(orderBeforeResponse.data.puser.avatar)

@@ -30,7 +30,7 @@ public class OrderAdapter extends BaseAdapter {
     /**
      * Public; holds the position of the last row whose cancel view was tapped.
      */
-    public int mCurrentPostion;
+    public int mCurrentPosition;
     Handler mHandler;
 
     public OrderAdapter(Context context,
@@ -137,7 +137,7 @@ public class OrderAdapter extends BaseAdapter {
                         false, mHandler);
                 // The position is stored before the dialog shows, so it is already set when the
                 // user answers.
-                mCurrentPostion = position;
+                mCurrentPosition = position;
                 notifyDataSetChanged();
                     tipDialog.show();
             }
