@@ -422,8 +422,8 @@ public class PayActivity extends BaseActivity {
 
 
     private void PayByWX(JSONObject result) {
-        WXPayCommon wxPayCommen = new WXPayCommon(this);
-        wxPayCommen.startPay(result);
+        WXPayCommon wxPayCommon = new WXPayCommon(this);
+        wxPayCommon.startPay(result);
 
     }
 

@@ -96,8 +96,8 @@ public class RechargeActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClickEvent(View paramView) {
-        switch (paramView.getId()) {
+    protected void onClickEvent(View view) {
+        switch (view.getId()) {
             case R.id.pay_ll_alipay:
                 if (isAlipayCheck) {
                     payIvAlipay.setImageResource(R.mipmap.uncheck);
@@ -136,9 +136,9 @@ public class RechargeActivity extends BaseActivity {
     }
 
     private void getPayData() {
-        RequestParams parms = new RequestParams();
-        parms.put("json", "{\"username\":\"" + XuHeApplication.mUser.getUsername() + "\",\"token\":\"" + XuHeApplication.token + "\",\"paytype\":\"" + payType + "\",\"tran_amt\":\"" + money + "\"}");
-        RestClient.post(UrlUtils.recharge(), parms, context, new LoadingResponseHandler(context, true, null) {
+        RequestParams params = new RequestParams();
+        params.put("json", "{\"username\":\"" + XuHeApplication.mUser.getUsername() + "\",\"token\":\"" + XuHeApplication.token + "\",\"paytype\":\"" + payType + "\",\"tran_amt\":\"" + money + "\"}");
+        RestClient.post(UrlUtils.recharge(), params, context, new LoadingResponseHandler(context, true, null) {
             @Override
             protected void success(String result) {
                 JSONObject data;
@@ -165,8 +165,8 @@ public class RechargeActivity extends BaseActivity {
     }
 
     private void PayByWX(JSONObject result) {
-        WXPayCommon wxPayCommen = new WXPayCommon(this);
-        wxPayCommen.startPay(result);
+        WXPayCommon wxPayCommon = new WXPayCommon(this);
+        wxPayCommon.startPay(result);
     }
 
     /**

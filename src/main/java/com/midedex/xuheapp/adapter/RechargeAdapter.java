@@ -107,10 +107,10 @@ public class RechargeAdapter extends BaseAdapter{
     public String transTime(String time) {
         // time must be decimal seconds; null or non-numeric text throws NumberFormatException. The
         // format uses the device's default time zone, so "0" shows the epoch in local time.
-        Long Time = new Long(time);
+        Long seconds = new Long(time);
         String date;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        date = sdf.format(new Date(Time * 1000l));// 时间戳转换成时间
+        date = sdf.format(new Date(seconds * 1000l));// 时间戳转换成时间
         return date;
 
     }

@@ -40,7 +40,6 @@ public class FixDialog extends Dialog implements View.OnClickListener {
 		this.context = context;
 		this.inputType = type;
 		this.title = title;
-		this.desc = desc;
 		this.isShowEditText = showEdit;
 	}
 	
@@ -88,12 +87,12 @@ public class FixDialog extends Dialog implements View.OnClickListener {
 		btnOk.setOnClickListener(this);
 		btnCancel.setOnClickListener(this);
 
-		WindowManager m = ((Activity) context).getWindowManager();
-		Display d = m.getDefaultDisplay(); // 为获取屏幕宽、高
+		WindowManager windowManager = ((Activity) context).getWindowManager();
+		Display display = windowManager.getDefaultDisplay(); // 为获取屏幕宽、高
 		Window window = this.getWindow();
 		WindowManager.LayoutParams dialogParams = window.getAttributes();// 获取对话框当前的参数值
-		dialogParams.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕的0.8
-		dialogParams.height = (int) (d.getHeight() * 0.35);
+		dialogParams.width = (int) (display.getWidth() * 0.8); // 宽度设置为屏幕的0.8
+		dialogParams.height = (int) (display.getHeight() * 0.35);
 		window.setGravity(Gravity.CENTER); // 让其显示在中间
 		setCanceledOnTouchOutside(false);
 		window.setAttributes(dialogParams);
