@@ -38,14 +38,14 @@ public class ManagerActivity extends BaseActivity {
     private final String TAG = "ManagerActivity";
     private Context context;
     private Intent intent;
-    private String Title;
+    private String title;
 
     private MaterialRefreshLayout refresh_manager;
     private ListView lv_manager;
     private LinearLayout ll_noresult;
 
     private ManagerAdapter managerAdapter;
-    private List<MyteamBean> TeamBeanList = new ArrayList<MyteamBean>();
+    private List<MyteamBean> teamBeanList = new ArrayList<MyteamBean>();
 
     /**
      * Pages are 1-based. Page 1 replaces the list and any later page appends to it.
@@ -59,7 +59,7 @@ public class ManagerActivity extends BaseActivity {
         context = this;
         XuHeApplication.getInstance().addActivity(this);
         intent = getIntent();
-        Title = intent.getStringExtra("title");
+        title = intent.getStringExtra("title");
         level = intent.getStringExtra("level");
         personCount = intent.getStringExtra("personCount");
     }
@@ -108,7 +108,7 @@ public class ManagerActivity extends BaseActivity {
 
     @Override
     protected void processLogic() {
-        setTopTitle(Title);
+        setTopTitle(title);
         // A null personCount shows the empty view and sends no request. Any non-null value,
         // including "0", loads data.
         if (personCount == null) {
@@ -138,11 +138,11 @@ public class ManagerActivity extends BaseActivity {
                         String data = jsonObject.getString("data");
                         List<MyteamBean> list = JSON.parseArray(data, MyteamBean.class);
                         if (page == 1) {
-                            TeamBeanList.clear();
+                            teamBeanList.clear();
                             // The field now holds the same list the new adapter uses, so addAll on
                             // later pages shows up after notifyDataSetChanged.
-                            TeamBeanList = list;
-                            managerAdapter = new ManagerAdapter(context, TeamBeanList);
+                            teamBeanList = list;
+                            managerAdapter = new ManagerAdapter(context, teamBeanList);
                             lv_manager.setAdapter(managerAdapter);
                         } else {
                             // An empty later page only shows a toast. page keeps its incremented
@@ -150,7 +150,7 @@ public class ManagerActivity extends BaseActivity {
                             if (list.size() == 0) {
                                 ToastUtils.show(context, "已加载全部数据");
                             } else {
-                                TeamBeanList.addAll(list);
+                                teamBeanList.addAll(list);
                                 managerAdapter.notifyDataSetChanged();
                             }
                         }

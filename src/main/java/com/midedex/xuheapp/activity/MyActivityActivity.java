@@ -135,9 +135,9 @@ public class MyActivityActivity extends BaseActivity {
         map.put("size", ""+size);
         // Sends every value as a string, e.g. page 2 gives "page":"2","size":"10" with type "0"
         // for activities.
-        String str=JSONObject.toJSONString(map);
-        Log.d(TAG+"我的活动",UrlUtils.my_activity(str));
-        RestClient.get(UrlUtils.my_activity(str), MyActivityActivity.this, new LoadingResponseHandler(context, true, refresh_collect) {
+        String mapJson=JSONObject.toJSONString(map);
+        Log.d(TAG+"我的活动",UrlUtils.my_activity(mapJson));
+        RestClient.get(UrlUtils.my_activity(mapJson), MyActivityActivity.this, new LoadingResponseHandler(context, true, refresh_collect) {
             @Override
             protected void success(String response) {
                 try {

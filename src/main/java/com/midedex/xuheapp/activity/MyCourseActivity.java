@@ -119,9 +119,9 @@ public class MyCourseActivity extends BaseActivity {
         map.put("size", ""+size);
         // For example, page 3 serialises as "page":"3","size":"10" with "type":"1" selecting
         // courses.
-        String str=JSONObject.toJSONString(map);
-        Log.d(TAG+"我的课程",UrlUtils.my_activity(str));
-        RestClient.get(UrlUtils.my_activity(str), MyCourseActivity.this, new LoadingResponseHandler(context, true, refresh_collect) {
+        String mapJson=JSONObject.toJSONString(map);
+        Log.d(TAG+"我的课程",UrlUtils.my_activity(mapJson));
+        RestClient.get(UrlUtils.my_activity(mapJson), MyCourseActivity.this, new LoadingResponseHandler(context, true, refresh_collect) {
             @Override
             protected void success(String response) {
                 try {

@@ -66,20 +66,19 @@ public class MyActivityAdapter extends BaseAdapter {
         // empty or null.
         if(!"".equals(list.get(position).getPic()) && list.get(position).getPic()!= null) {
 
-            final ActivityBean bean = list.get(position);
             holder.tv_title.setText(list.get(position).getTitle());
             holder.tv_city.setText(list.get(position).getProvince() + list.get(position).getCity());
             // start_time and end_time are seconds held in numeric strings. Multiplying by 1000
             // gives milliseconds, so "1500" becomes 1500000. Long.valueOf throws on a non-numeric
             // value.
-            String stringDateLong = DateUtil.getStringDateLong(Long.valueOf(list.get(position).getStart_time()) * 1000);
-            String stringDateLong2 = DateUtil.getStringDateLong(Long.valueOf(list.get(position).getEnd_time()) * 1000);
+            String startDate = DateUtil.getStringDateLong(Long.valueOf(list.get(position).getStart_time()) * 1000);
+            String endDate = DateUtil.getStringDateLong(Long.valueOf(list.get(position).getEnd_time()) * 1000);
             // Keeps the first ten characters of the formatted text, so getStringDateLong must
             // return at least ten.
-            String substring = stringDateLong.substring(0, 10);
-            String substring2 = stringDateLong2.substring(0, 10);
+            String startDay = startDate.substring(0, 10);
+            String endDay = endDate.substring(0, 10);
             // The start and end text are joined with 至 between them.
-            String time = substring + "至" + substring2;
+            String time = startDay + "至" + endDay;
             holder.tv_time.setText(time);
 
             // relative picture paths are resolved against the API host
@@ -102,11 +101,11 @@ public class MyActivityAdapter extends BaseAdapter {
 
             holder.tv_city.setText(list.get(position).getProvince() + list.get(position).getCity());
 
-            String stringDateLong = DateUtil.getStringDateLong(Long.valueOf(list.get(position).getStart_time()) * 1000);
-            String stringDateLong2 = DateUtil.getStringDateLong(Long.valueOf(list.get(position).getEnd_time()) * 1000);
-            String substring = stringDateLong.substring(0, 10);
-            String substring2 = stringDateLong2.substring(0, 10);
-            String time = substring + "至" + substring2;
+            String startDate = DateUtil.getStringDateLong(Long.valueOf(list.get(position).getStart_time()) * 1000);
+            String endDate = DateUtil.getStringDateLong(Long.valueOf(list.get(position).getEnd_time()) * 1000);
+            String startDay = startDate.substring(0, 10);
+            String endDay = endDate.substring(0, 10);
+            String time = startDay + "至" + endDay;
             holder.tv_time.setText(time);
 
             // No picture: Picasso rejects an empty path, while a null one clears the row's image.

@@ -81,16 +81,16 @@ public class ShareQrcodeDialog extends Dialog {
             final ShareQrcodeDialog dialog = new ShareQrcodeDialog(context, R.style.mydialogstyle);
             ButterKnife.bind(dialog);
             /* 获取屏幕宽高 */
-            WindowManager m = ((Activity) context).getWindowManager();
-            Display d = m.getDefaultDisplay();
+            WindowManager windowManager = ((Activity) context).getWindowManager();
+            Display display = windowManager.getDefaultDisplay();
 
             Window window = dialog.getWindow();
-            WindowManager.LayoutParams p = window.getAttributes();  //获取对话框当前的参数值
+            WindowManager.LayoutParams params = window.getAttributes();  //获取对话框当前的参数值
             // Full width and 40% of screen height, e.g. 1080x1920 gives 1080x768 px.
-            p.width = (int) (d.getWidth() * 1.0);
-            p.height = (int) (d.getHeight() * 0.40);
+            params.width = (int) (display.getWidth() * 1.0);
+            params.height = (int) (display.getHeight() * 0.40);
             window.setWindowAnimations(R.style.mydialogstyle);
-            window.setAttributes(p);
+            window.setAttributes(params);
             View layout = inflater.inflate(R.layout.dialog_shareqrcode, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));

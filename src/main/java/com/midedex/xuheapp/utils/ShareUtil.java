@@ -27,7 +27,7 @@ public class ShareUtil {
 				.withTargetUrl(targetUrl).setCallback(umShareListener).open();
 	}
 
-	public void startShareLoacalImg(String title, String content, int drawable,
+	public void startShareLocalImg(String title, String content, int drawable,
 			String targetUrl) {
 		new ShareAction(mContext)
 				.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE,
