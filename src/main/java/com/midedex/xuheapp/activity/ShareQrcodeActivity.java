@@ -71,7 +71,7 @@ public class ShareQrcodeActivity extends BaseActivity implements View.OnClickLis
 
 				ShareQrcodeDialog.Builder builder = new ShareQrcodeDialog.Builder(
 						context);
-				builder.setshareButton(new android.content.DialogInterface.OnClickListener() {
+				builder.setShareButton(new android.content.DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -82,7 +82,7 @@ public class ShareQrcodeActivity extends BaseActivity implements View.OnClickLis
 							}
 				});
 
-				builder.setsaveButton(new android.content.DialogInterface.OnClickListener() {
+				builder.setSaveButton(new android.content.DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -100,7 +100,7 @@ public class ShareQrcodeActivity extends BaseActivity implements View.OnClickLis
 
 				});
 
-				builder.setexitButton(new android.content.DialogInterface.OnClickListener() {
+				builder.setExitButton(new android.content.DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

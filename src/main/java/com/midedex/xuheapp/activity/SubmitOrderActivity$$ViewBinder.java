@@ -13,7 +13,7 @@ import butterknife.internal.ViewBinder;
 import com.midedex.xuheapp.R;
 
 /**
- * Binds SubmitOrderActivity's views by id and wires the cancel, add and submit buttons to cancle,
+ * Binds SubmitOrderActivity's views by id and wires the cancel, add and submit buttons to cancel,
  * fix and submitOrder.
  */
 public class SubmitOrderActivity$$ViewBinder<T extends SubmitOrderActivity> implements ViewBinder<T> {
@@ -43,7 +43,7 @@ public class SubmitOrderActivity$$ViewBinder<T extends SubmitOrderActivity> impl
       target.tvName = finder.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
       // The clickable views are also kept in fields so unbind can detach their listeners after the
       // target's fields are cleared.
-      view = finder.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'cancle'");
+      view = finder.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'cancel'");
       target.btnCancel = finder.castView(view, R.id.btn_cancel, "field 'btnCancel'");
       btnCancelView = view;
       // The debouncing listener ignores further clicks until the main thread re-enables it, so a
@@ -51,7 +51,7 @@ public class SubmitOrderActivity$$ViewBinder<T extends SubmitOrderActivity> impl
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
-          target.cancle();
+          target.cancel();
         }
       });
       view = finder.findRequiredView(source, R.id.btn_add, "field 'btnAdd' and method 'fix'");

@@ -166,7 +166,7 @@ public class SubmitOrderActivity extends BaseActivity {
         RestClient.post(UrlUtils.orderBefore(), params, context, new LoadingResponseHandler(context, true, null) {
             @Override
             protected void success(String json) {
-                // orderBeforeResponse stays null until this response arrives. addInvite and cancle
+                // orderBeforeResponse stays null until this response arrives. addInvite and cancel
                 // write into it afterwards.
                 orderBeforeResponse = JSONObject.parseObject(json, OrderBeforeResponse.class);
                 //开通vip才有时间
@@ -305,7 +305,7 @@ public class SubmitOrderActivity extends BaseActivity {
     }
 
     @OnClick(R.id.btn_cancel)
-    public void cancle() {
+    public void cancel() {
         RequestParams params = new RequestParams();
         // Only the user's credentials are sent. No inviter id is needed to remove the binding.
         params.put("json", toJson(

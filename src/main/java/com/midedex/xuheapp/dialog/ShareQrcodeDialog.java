@@ -48,7 +48,7 @@ public class ShareQrcodeDialog extends Dialog {
         /**
          * 设置 分享按钮 相关消息，默认使用了系统的DialogInterface.OnClickListener
          */
-        public Builder setshareButton(
+        public Builder setShareButton(
                 DialogInterface.OnClickListener listener) {
             this.shareClickListener = listener;
             return this;
@@ -57,7 +57,7 @@ public class ShareQrcodeDialog extends Dialog {
         /**
          * 设置 保存按钮 相关消息，默认使用了系统的DialogInterface.OnClickListener
          */
-        public Builder setsaveButton(
+        public Builder setSaveButton(
                 DialogInterface.OnClickListener listener) {
             this.saveClickListener = listener;
             return this;
@@ -66,7 +66,7 @@ public class ShareQrcodeDialog extends Dialog {
         /**
          * 设置 退出按钮 相关消息，默认使用了系统的DialogInterface.OnClickListener
          */
-        public Builder setexitButton(DialogInterface.OnClickListener listener) {
+        public Builder setExitButton(DialogInterface.OnClickListener listener) {
             this.exitClickListener = listener;
             return this;
         }
