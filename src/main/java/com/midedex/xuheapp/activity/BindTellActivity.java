@@ -149,8 +149,7 @@ public class BindTellActivity extends BaseActivity implements View.OnClickListen
 							org.json.JSONObject data = jsonObject.getJSONObject("data");
 							 XuHeApplication.token = data.getString("token");
 							 ToastUtils.show(BindTellActivity.this, msg);
-							 // -1 is the value of Activity.RESULT_OK.
-							 setResult(-1);
+							 setResult(RESULT_OK);
 							 finish();
 						}else {
 							ToastUtils.show(BindTellActivity.this, msg);

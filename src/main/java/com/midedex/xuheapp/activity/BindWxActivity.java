@@ -359,8 +359,8 @@ public class BindWxActivity extends BaseActivity {
                             setResult(5, intent);
                             finish();
                         } else {
-                            // Other codes show the server msg; 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(BindWxActivity.this, jsonObject.getString("msg"), 1).show();
+                            // Other codes show the server msg.
+                            Toast.makeText(BindWxActivity.this, jsonObject.getString("msg"), Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -165,9 +165,9 @@ public class JobActivity extends BaseActivity implements View.OnClickListener {
                         XuHeApplication.mUser.setJob(dataJsonObject.getString("job"));
                         Intent intent = new Intent();
                         intent.putExtra("changeuserinfo", "changeuserinfo");
-                        // -1 is Activity.RESULT_OK. The "changeuserinfo" extra lets the caller see
+                        // The "changeuserinfo" extra lets the caller see
                         // that user info changed.
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
 
                     } catch (JSONException e) {

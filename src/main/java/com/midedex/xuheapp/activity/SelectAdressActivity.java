@@ -102,9 +102,9 @@ public class SelectAdressActivity extends BaseActivity {
                         city = null;
                         Intent intent = new Intent();
                         intent.putExtra("area", XuHeApplication.area);
-                        // -1 is Activity.RESULT_OK. The caller reads the picked name from the
+                        // The caller reads the picked name from the
                         // "area" extra.
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     } else {
                         Log.d("选择市", "123");
