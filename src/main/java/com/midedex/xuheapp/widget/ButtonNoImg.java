@@ -19,7 +19,7 @@ public class ButtonNoImg extends RelativeLayout {
 	private boolean checked = false;
 	private int[] tvCheck=new int[2];
 	private int[] viewCheck=new int[2];
-	private static final int IVID = 1;
+	private static final int TV_ID = 1;
 	private int id;
 	private TypedArray ta;
 	private OnTVButtonCheckedChangedListener onTVButtonCheckedChangedListener;
@@ -33,7 +33,7 @@ public class ButtonNoImg extends RelativeLayout {
 		super(context, attrs);
 		view = new View(context);
 		tvContent = new TextView(context);
-		tvContent.setId(IVID);
+		tvContent.setId(TV_ID);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, 4);
 		params.addRule(ALIGN_PARENT_BOTTOM);
@@ -47,29 +47,29 @@ public class ButtonNoImg extends RelativeLayout {
 		this.addView(tvContent);
 		ta = context.obtainStyledAttributes(attrs,
 				R.styleable.tvButton);
-		view.setBackgroundColor(ta.getColor(3, 0));
-		// Attribute 4 can be a string resource (id > 0) or literal text.
-		int ss=ta.getResourceId(4, 0);
-		if(ss>0){
-			tvContent.setText(ta.getResources().getString(ss));
+		view.setBackgroundColor(ta.getColor(R.styleable.tvButton_normalBg, 0));
+		// The text attribute can be a string resource (id > 0) or literal text.
+		int textId=ta.getResourceId(R.styleable.tvButton_text, 0);
+		if(textId>0){
+			tvContent.setText(ta.getResources().getString(textId));
 		}else{
-			tvContent.setText(ta.getString(4));
+			tvContent.setText(ta.getString(R.styleable.tvButton_text));
 		}
 		
-		tvContent.setTextSize(ta.getFloat(7, 12));
+		tvContent.setTextSize(ta.getFloat(R.styleable.tvButton_textSize, 12));
 		// -1 means the id attribute was not given. The view keeps its own id, but the listener
 		// still gets -1.
-		id = ta.getResourceId(0, -1);
+		id = ta.getResourceId(R.styleable.tvButton_btnId, -1);
 		if (id != -1) {
 			setId(id);
 		}
-		checked = ta.getBoolean(1, false);
+		checked = ta.getBoolean(R.styleable.tvButton_checked, false);
 		// Index 0 holds the unchecked look and index 1 the checked look. upDateImg() replaces the
 		// bar colour set above.
-		viewCheck[0]=ta.getResourceId(3, 0);//0状态图片资源id
-		viewCheck[1]=ta.getResourceId(2, 0);//1状态图片资源id
-		tvCheck[0]=ta.getColor(6, 0);//0状态文字颜色
-		tvCheck[1]=ta.getColor(5, 0);//1状态文字颜色
+		viewCheck[0]=ta.getResourceId(R.styleable.tvButton_normalBg, 0);//0状态图片资源id
+		viewCheck[1]=ta.getResourceId(R.styleable.tvButton_checkedBg, 0);//1状态图片资源id
+		tvCheck[0]=ta.getColor(R.styleable.tvButton_textNormalColor, 0);//0状态文字颜色
+		tvCheck[1]=ta.getColor(R.styleable.tvButton_textCheckedColor, 0);//1状态文字颜色
 		upDateImg();
 		this.setOnClickListener(new OnClickListener() {
 
