@@ -64,8 +64,8 @@ public class AgeActivity extends BaseActivity implements  OnClickListener{
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch(paramView.getId()){
+	protected void onClickEvent(View v) {
+		switch(v.getId()){
 		case R.id.btn_commit:
 			if (isLogin()) {
 				commit();

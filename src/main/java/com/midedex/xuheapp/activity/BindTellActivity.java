@@ -97,8 +97,8 @@ public class BindTellActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View v) {
+		switch (v.getId()) {
 		case R.id.btn_commit://[提交]
 			commit();
 			break;

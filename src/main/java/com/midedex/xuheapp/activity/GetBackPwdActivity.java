@@ -112,8 +112,8 @@ public class GetBackPwdActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View v) {
+		switch (v.getId()) {
 		case R.id.btn_check_code:// 获取验证码
 
 			checkcode();
@@ -155,10 +155,10 @@ public class GetBackPwdActivity extends BaseActivity implements
 					public void onSuccess(int statusCode,
 							Header[] headers,
 							byte[] responseBody) {
-						String resule = new String(responseBody);
+						String result = new String(responseBody);
 						try {
-							JSONObject jsonObject = new JSONObject(resule);
-							Log.d(TAG, resule);
+							JSONObject jsonObject = new JSONObject(result);
+							Log.d(TAG, result);
 							String code = jsonObject.getString("code");
 							String msg = jsonObject.getString("msg");
 							// Both branches show the server's msg; only code "0" closes the
@@ -215,10 +215,10 @@ public class GetBackPwdActivity extends BaseActivity implements
 							try {
 								Log.d(TAG, result);
 								JSONObject jsonObject = new JSONObject(result);
-								String string = jsonObject.getString("code");
+								String code = jsonObject.getString("code");
 								// Only code "0" counts as sent. The server's msg is not shown
 								// here, unlike in resetpwd.
-								if ("0".equals(string)) {
+								if ("0".equals(code)) {
 									ToastUtils.show(GetBackPwdActivity.this,
 											"发送成功");
 								} else {

@@ -72,8 +72,8 @@ public class HobbyActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View v) {
+		switch (v.getId()) {
 		case R.id.btn_commit:// 提交
 			// Login is checked on each tap. When logged out, LoginActivity opens on top and this
 			// screen stays, so the user can tap again after returning.

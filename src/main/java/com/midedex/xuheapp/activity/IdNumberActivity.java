@@ -71,8 +71,8 @@ public class IdNumberActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
-		switch (paramView.getId()) {
+	protected void onClickEvent(View v) {
+		switch (v.getId()) {
 		case R.id.btn_commit:
 			// Login is checked on each tap. When logged out, LoginActivity opens on top and this
 			// screen stays.

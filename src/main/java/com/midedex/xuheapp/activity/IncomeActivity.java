@@ -42,7 +42,7 @@ public class IncomeActivity extends BaseActivity implements
 	/**
 	 * This holds the level of the last tapped row and is set just before commit reads it.
 	 */
-	private String temp;
+	private String income;
 	private final String TAG = getClass().getSimpleName();
 
 	@Override
@@ -82,25 +82,25 @@ public class IncomeActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onClickEvent(View paramView) {
+	protected void onClickEvent(View v) {
 		// Login is checked before any row is handled. A tap while logged out opens LoginActivity
 		// and sends nothing.
 		if (isLogin()) {// 登录状态
-			switch (paramView.getId()) {
+			switch (v.getId()) {
 			case R.id.layout_income1:// 收入1
-				temp = "1";
+				income = "1";
 				commit();
 				break;
 			case R.id.layout_income2:// 收入2
-				temp = "2";
+				income = "2";
 				commit();
 				break;
 			case R.id.layout_income3:// 收入3
-				temp = "3";
+				income = "3";
 				commit();
 				break;
 			case R.id.layout_income4:// 收入4
-				temp = "4";
+				income = "4";
 				commit();
 				break;
 			default:
@@ -117,7 +117,7 @@ public class IncomeActivity extends BaseActivity implements
 	private void commit() {
 		map = new Hashtable<String, String>();
 		// The level is sent as the string "1" to "4", together with the token.
-		map.put("income", temp);
+		map.put("income", income);
 		map.put("token", XuHeApplication.token);
 		String jsonString = JSONObject.toJSONString(map);
 		RequestParams params = new RequestParams();
@@ -138,7 +138,7 @@ public class IncomeActivity extends BaseActivity implements
 							if ("0".equals(code)) {
 								org.json.JSONObject dataJsonObject = jsonObject
 										.getJSONObject("data");
-								// The stored income is the value echoed in data, not temp.
+								// The stored income is the value echoed in data, not the tapped level.
 								XuHeApplication.mUser
 										.setIncome(dataJsonObject
 												.getString("income"));

@@ -175,10 +175,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             params.add("json", UserJSON);
             RestClient.post(UrlUtils.login(), params, context, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(int i, Header[] headers, byte[] bytes) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     UserInfo userInfo = new UserInfo();
                     // Decoded with the platform default charset, which is UTF-8 on Android.
-                    String result = new String(bytes);
+                    String result = new String(responseBody);
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         String code = jsonObject.getString("code");
@@ -218,7 +218,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
 
                 @Override
-                public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                     ToastUtils.show(LoginActivity.this, "服务器异常");
 
                 }
@@ -256,12 +256,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         params.add("json", UserJSON);
         RestClient.post(UrlUtils.login(), params, context, new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // The dialog shown in MyAuthListener.onComplete is dismissed on both success and
                 // failure.
                 dialog.dismiss();
                 Log.d("WxLogin onSuccess");
-                String result = new String(bytes);
+                String result = new String(responseBody);
                 UserInfo userInfo = new UserInfo();
                 try {
                     JSONObject jsonObject = new JSONObject(result);
@@ -300,7 +300,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 dialog.dismiss();
                 ToastUtils.show(LoginActivity.this, "服务器异常");
 
@@ -354,12 +354,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
 
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA share_media, int i) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
 
         }
     }

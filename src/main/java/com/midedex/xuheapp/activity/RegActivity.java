@@ -129,8 +129,8 @@ public class RegActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClickEvent(View paramView) {
-        switch (paramView.getId()) {
+    protected void onClickEvent(View v) {
+        switch (v.getId()) {
             case R.id.btn_check_code:
                 checkcode();
                 getInvite();
@@ -322,8 +322,8 @@ public class RegActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
             if (data.getExtras().getString("area") != null) {
-                String str_latlng_id = data.getExtras().getString("area");
-                tv_area.setText(str_latlng_id);
+                String area = data.getExtras().getString("area");
+                tv_area.setText(area);
                 if (resultCode == 78) {
 
                 } else {

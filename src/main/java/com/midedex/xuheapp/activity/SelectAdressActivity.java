@@ -126,7 +126,7 @@ public class SelectAdressActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClickEvent(View paramView) {
+    protected void onClickEvent(View v) {
     }
 
     /**
@@ -157,10 +157,10 @@ public class SelectAdressActivity extends BaseActivity {
 
                     for (int i = 0; i < plist.length(); i++) {
                         areaBean = new AreaBean();
-                        JSONObject json_zt = plist.getJSONObject(i);
-                        areaBean.setArea_id(json_zt.getString("area_id"));
-                        areaBean.setCity(json_zt.getString("area_name"));
-                        areaBean.setStatus(json_zt.getString("status"));
+                        JSONObject area = plist.getJSONObject(i);
+                        areaBean.setArea_id(area.getString("area_id"));
+                        areaBean.setCity(area.getString("area_name"));
+                        areaBean.setStatus(area.getString("status"));
                         areaBeanList.add(areaBean);
                     }
 
@@ -211,14 +211,14 @@ public class SelectAdressActivity extends BaseActivity {
                     JSONObject object = new JSONObject(result);
                     String code = object.getString("code");
                     JSONObject data = object.getJSONObject("data");
-                    JSONArray plist = data.getJSONArray("clist");
+                    JSONArray clist = data.getJSONArray("clist");
 
-                    for (int i = 0; i < plist.length(); i++) {
+                    for (int i = 0; i < clist.length(); i++) {
                         areaBean = new AreaBean();
-                        JSONObject json_zt = plist.getJSONObject(i);
-                        areaBean.setArea_id(json_zt.getString("area_id"));
-                        areaBean.setCity(json_zt.getString("area_name"));
-                        areaBean.setStatus(json_zt.getString("status"));
+                        JSONObject area = clist.getJSONObject(i);
+                        areaBean.setArea_id(area.getString("area_id"));
+                        areaBean.setCity(area.getString("area_name"));
+                        areaBean.setStatus(area.getString("status"));
                         areaBeanList.add(areaBean);
                     }
 

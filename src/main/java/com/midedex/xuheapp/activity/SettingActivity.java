@@ -121,11 +121,11 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    protected void onClickEvent(View paramView) {
+    protected void onClickEvent(View v) {
         // A fresh Intent is made on every click. The two navigation cases only set its target
         // class.
         intent = new Intent();
-        switch (paramView.getId()) {
+        switch (v.getId()) {
             // 清除缓存
             case R.id.rl_settings_clear:
                 DataCleanManager.clearAllCache(this);
