@@ -74,11 +74,11 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
      * screens.
      */
     private static final int FLAG_CHOOSE_IMG = 0x05;// 从相册选择
-    private static final int FLAG_CHOOSE_PHONE = 0x06;// 拍照
+    private static final int FLAG_TAKE_PHOTO = 0x06;// 拍照
     private static final int FLAG_MODIFY_FINISH = 0x07;
 
     /**
-     * Holds the camera file name between launching the camera and handling FLAG_CHOOSE_PHONE.
+     * Holds the camera file name between launching the camera and handling FLAG_TAKE_PHOTO.
      * Being static, it outlives this instance within the process; it is overwritten on every
      * camera launch.
      */
@@ -309,15 +309,15 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 String result = new String(responseBody);
                 Log.d("sex", result);
                 try {
-                    org.json.JSONObject payJsonObject = new org.json.JSONObject(result);
-                    String code = payJsonObject.getString("code");
-                    payJsonObject.getString("msg");
+                    org.json.JSONObject resultJson = new org.json.JSONObject(result);
+                    String code = resultJson.getString("code");
+                    resultJson.getString("msg");
                     // Only code "0" updates the global user and marks the result "changeuserinfo";
                     // any other code is reported as no change. A failed request only shows 网络异常,
                     // so the label set in sexDialog keeps the new value while mUser keeps the old
                     // one.
                     if("0".equals(code)){
-                        org.json.JSONObject jsonObject = payJsonObject.getJSONObject("data");
+                        org.json.JSONObject jsonObject = resultJson.getJSONObject("data");
                         XuHeApplication.mUser.setSex(jsonObject.getString("sex"));
                         ToastUtils.show(PersonalDataActivity.this, "设置成功");
                         Intent intent = new Intent();
@@ -440,10 +440,10 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                             Uri u = Uri.fromFile(f);
                             intent.putExtra("orientation", 0);
                             // With EXTRA_OUTPUT the camera writes the full image to this file, so
-                            // the FLAG_CHOOSE_PHONE branch rebuilds the path from
+                            // the FLAG_TAKE_PHOTO branch rebuilds the path from
                             // localTempImageFileName instead of reading the result intent.
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
-                            startActivityForResult(intent, FLAG_CHOOSE_PHONE);
+                            startActivityForResult(intent, FLAG_TAKE_PHOTO);
                         } catch (ActivityNotFoundException e) {
 
                         }
@@ -510,7 +510,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 }
             }
 
-        } else if (requestCode == FLAG_CHOOSE_PHONE
+        } else if (requestCode == FLAG_TAKE_PHOTO
                 && resultCode == Activity.RESULT_OK) {
             File file = new File(FILE_PIC_SCREENSHOT, localTempImageFileName);
 
@@ -635,11 +635,11 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
     public void my_zone() {
         // An empty token means no session, so the login screen opens instead of a request.
         if (!"".equals(XuHeApplication.token)) {
-            Map<String, String> nt = new Hashtable<String, String>();
+            Map<String, String> tokenMap = new Hashtable<String, String>();
 
-            nt.put("token", XuHeApplication.token);
+            tokenMap.put("token", XuHeApplication.token);
 
-            String json = JSONObject.toJSONString(nt);
+            String json = JSONObject.toJSONString(tokenMap);
             // For this GET the token travels as JSON inside the URL built by UrlUtils.my_zone.
             RestClient.get(UrlUtils.my_zone(json), PersonalDataActivity.this, new AsyncHttpResponseHandler() {
                 @Override
@@ -647,16 +647,16 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                     String result = new String(responseBody);
                     Log.d("my_zone", result);
                     try {
-                        org.json.JSONObject payJsonObject = new org.json.JSONObject(result);
-                        String code = payJsonObject.getString("code");
+                        org.json.JSONObject resultJson = new org.json.JSONObject(result);
+                        String code = resultJson.getString("code");
                         if ("0".equals(code)) {
-                            String data = payJsonObject.getString("data");
+                            String data = resultJson.getString("data");
                             UserInfo userInfo = JSON.parseObject(data, UserInfo.class);
 
                             // The whole global user is replaced by the server copy, so any local
                             // edits not yet sent are lost.
                             XuHeApplication.mUser = (userInfo);
-                            String pay_pass = payJsonObject.getJSONObject("data").getString("pay_pass");
+                            String pay_pass = resultJson.getJSONObject("data").getString("pay_pass");
                             // An empty pay_pass is stored as "0", so the preference always holds a
                             // non-empty value after a successful load.
                             if (TextUtils.isEmpty(pay_pass)) {
@@ -696,8 +696,8 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             @Override
             protected void success(String result) {
                 try {
-                    org.json.JSONObject payJsonObject = new org.json.JSONObject(result);
-                    JSONArray jsonArray = payJsonObject.getJSONArray("data");
+                    org.json.JSONObject resultJson = new org.json.JSONObject(result);
+                    JSONArray jsonArray = resultJson.getJSONArray("data");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         HangyeBean hangyeBean = new HangyeBean();
                         org.json.JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -744,8 +744,8 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
             protected void success(String result) {
                 Log.d(TAG, result);
                 try {
-                    org.json.JSONObject payJsonObject = new org.json.JSONObject(result);
-                    org.json.JSONObject jsonObject = payJsonObject.getJSONObject("data");
+                    org.json.JSONObject resultJson = new org.json.JSONObject(result);
+                    org.json.JSONObject jsonObject = resultJson.getJSONObject("data");
                     XuHeApplication.mUser.setAge(jsonObject.getString("age"));
 
                     Intent intent = new Intent();
@@ -820,10 +820,10 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                 // the response is not valid JSON.
                 dialog.dismiss();
                 try {
-                    org.json.JSONObject payJsonObject = new org.json.JSONObject(result);
-                    String code = payJsonObject.getString("code");
+                    org.json.JSONObject resultJson = new org.json.JSONObject(result);
+                    String code = resultJson.getString("code");
                     if ("0".equals(code)) {
-                        String msg = payJsonObject.getString("msg");
+                        String msg = resultJson.getString("msg");
                         ToastUtils.show(PersonalDataActivity.this, msg);
                         // The row shows the WeChat data just sent rather than a server copy; mUser
                         // is not updated here, so it changes only on the next my_zone load.
@@ -834,7 +834,7 @@ public class PersonalDataActivity extends BaseActivity implements View.OnClickLi
                                 .error(R.mipmap.default_head_img)
                                 .into(img_wechat);
                     } else {
-                        String msg = payJsonObject.getString("msg");
+                        String msg = resultJson.getString("msg");
                         ToastUtils.show(PersonalDataActivity.this, msg);
                     }
                 } catch (JSONException e) {

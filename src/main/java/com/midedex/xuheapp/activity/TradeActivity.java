@@ -181,13 +181,13 @@ public class TradeActivity extends BaseActivity {
                 String result = new String(responseBody);
                 Log.d(TAG , result);
                 try {
-                    org.json.JSONObject jb = new org.json.JSONObject(result);
-                    String code = jb.getString("code");
+                    org.json.JSONObject jsonObject = new org.json.JSONObject(result);
+                    String code = jsonObject.getString("code");
                     // Read before the code check, so a reply without "msg" throws and is dropped
                     // even when code is "0".
-                    final String msg = jb.getString("msg");
+                    final String msg = jsonObject.getString("msg");
                     if("0".equals(code)){
-                        org.json.JSONObject resultObject = jb.getJSONObject("data");
+                        org.json.JSONObject resultObject = jsonObject.getJSONObject("data");
                         // The cached user stores the industry value the server echoes back in
                         // data, not the locally chosen id.
                         XuHeApplication.mUser.setHangye(resultObject.getString("hangye"));

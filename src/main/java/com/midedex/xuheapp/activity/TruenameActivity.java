@@ -112,13 +112,13 @@ public class TruenameActivity extends BaseActivity implements View.OnClickListen
                     String result = new String(responseBody);
                     Log.d("truename" , result);
                     try {
-                        org.json.JSONObject jb = new org.json.JSONObject(result);
-                        String code = jb.getString("code");
+                        org.json.JSONObject jsonObject = new org.json.JSONObject(result);
+                        String code = jsonObject.getString("code");
                         // msg is never shown, but a missing "msg" still throws and silently ends
                         // handling.
-                        String msg = jb.getString("msg");
+                        String msg = jsonObject.getString("msg");
                         if("0".equals(code)){
-                            org.json.JSONObject resultObject = jb.getJSONObject("data");
+                            org.json.JSONObject resultObject = jsonObject.getJSONObject("data");
                             // Stores the name the server echoes back in data.
                             XuHeApplication.mUser.setTruename(resultObject.getString("truename"));
                             ToastUtils.show(TruenameActivity.this, "设置成功");

@@ -285,10 +285,10 @@ public class WebViewActivity extends BaseActivity {
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(result);
-                    String data = jsonObject.getString("msg");
+                    String msg = jsonObject.getString("msg");
                     // Only the exact text "收藏成功" means collected; any other msg is shown as
                     // uncollected.
-                    if ("收藏成功".equalsIgnoreCase(data)) {
+                    if ("收藏成功".equalsIgnoreCase(msg)) {
 
                         ivCollect.setImageResource(R.mipmap.icon_collect_sel);
                         tvCollect.setText("取消收藏");
