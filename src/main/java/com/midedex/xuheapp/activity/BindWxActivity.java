@@ -149,7 +149,7 @@ public class BindWxActivity extends BaseActivity {
             protected void success(String result) {
                 try {
                     JSONObject puser = new JSONObject(result).getJSONObject("data").getJSONObject("puser");
-                        final String username1=puser.getString("username");
+                        final String username=puser.getString("username");
                         String nickname=puser.getString("nickname");
                         String avatar=puser.getString("avatar");
                         InviteDialog.Builder builder = new InviteDialog.Builder(BindWxActivity.this);
@@ -158,7 +158,7 @@ public class BindWxActivity extends BaseActivity {
                         builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                et_invite.setText(username1);
+                                et_invite.setText(username);
                                 dialog.dismiss();
                             }
                         });
